@@ -1,0 +1,4 @@
+package com.ixtaren.mobmoons.mixin;
+
+public class ChunkMapMixin {
+}
