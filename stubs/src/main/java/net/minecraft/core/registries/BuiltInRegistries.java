@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.core.registries.BuiltInRegistries: the built-in registries the mod reads.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
+
+public class BuiltInRegistries {
+    public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(ResourceKey.createRegistryKey(Identifier.parse("entity_type")));
+    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(ResourceKey.createRegistryKey(Identifier.parse("sound_event")));
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's net.minecraft.resources.Identifier: a "namespace:path" id, "minecraft" when no namespace is given.
+package net.minecraft.resources;
+
+public record Identifier(String namespace, String path) {
+    public static Identifier parse(String id) {
+        Identifier parsed = tryParse(id);
+        if (parsed == null) {
+            throw new IllegalArgumentException("Invalid identifier: " + id);
+        }
+        return parsed;
+    }
+
+    public static Identifier tryParse(String id) {
+        if (id == null) return null;
+        int colon = id.indexOf(':');
+        String namespace = colon >= 0 ? id.substring(0, colon) : "minecraft";
+        String path = colon >= 0 ? id.substring(colon + 1) : id;
+        if (namespace.isEmpty()) namespace = "minecraft";
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*")) return null;
+        return new Identifier(namespace, path);
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
