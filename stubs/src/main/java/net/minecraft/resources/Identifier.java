@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.resources.Identifier: a "namespace:path" id, "minecraft" when no namespace is given.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+
 public record Identifier(String namespace, String path) {
+    public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
+
     public static Identifier parse(String id) {
         Identifier parsed = tryParse(id);
         if (parsed == null) {

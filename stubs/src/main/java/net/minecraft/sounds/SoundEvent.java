@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent.
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent: a sound named by its id.
 package net.minecraft.sounds;
 
-public class SoundEvent {
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {
 }

@@ -2,5 +2,9 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
+
+    public String getName() {
+        return name().toLowerCase();
+    }
 }

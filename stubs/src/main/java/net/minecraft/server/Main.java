@@ -1,0 +1,149 @@
+// Stand-in for the dedicated server start (Minecraft's net.minecraft.server.Main with NeoForge's mod loading): loads
+// the mod on a mod bus, reads config/<mod>-common.toml (written with its defaults when absent, read again when it
+// changes), builds the commands, then ticks 20 times a second and runs each line typed on standard input as a console
+// command. Besides the mod's commands it knows "stop" and "time set <ticks>". Usage: Main [run folder, default "run"].
+package net.minecraft.server;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import com.ixtaren.mobmoons.MobEvents;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.ModLoadingContext;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
+
+public class Main {
+    // Mods are loaded once per process; a new Main in the same process is a server restart.
+    private static IEventBus modBus;
+    private static ModConfig config;
+    private final Path configFile;
+    private final MinecraftServer server;
+    private long configStamp;
+    private boolean running = true;
+
+    public Main(Path runDir, Consumer<String> console) {
+        boolean firstStart = modBus == null;
+        if (firstStart) {
+            modBus = BusBuilder.builder().build();
+            ModList.get().add(MobEvents.MODID);
+            ModContainer container = new ModContainer(MobEvents.MODID);
+            ModLoadingContext.get().setActiveContainer(container);
+            new MobEvents(modBus);
+            config = container.getConfigs().get(0);
+        }
+        configFile = runDir.resolve("config").resolve(config.getFileName());
+        modBus.post(new ModConfigEvent.Loading(readConfig()));
+        if (firstStart) {
+            modBus.post(new EntityAttributeModificationEvent());
+        }
+
+        server = new MinecraftServer(runDir.resolve("world"), console);
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        dispatcher.register(Commands.literal("stop").requires(Commands.hasPermission(4)).executes(ctx -> {
+            ctx.getSource().sendSuccess(() -> Component.literal("Stopping the server"), true);
+            running = false;
+            return 1;
+        }));
+        dispatcher.register(Commands.literal("time").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
+                .then(Commands.literal("set").then(Commands.argument("time", IntegerArgumentType.integer(0)).executes(ctx -> {
+                    int time = IntegerArgumentType.getInteger(ctx, "time");
+                    server.getAllLevels().forEach(level -> level.setDayTime(time));
+                    ctx.getSource().sendSuccess(() -> Component.literal("Set the time to " + time), true);
+                    return time;
+                }))));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    /** Reads the config file into the spec, writing it back when it was absent or held invalid values. */
+    private ModConfig readConfig() {
+        try {
+            CommentedConfig toml = Files.exists(configFile)
+                    ? TomlFormat.instance().createParser().parse(configFile, FileNotFoundAction.THROW_ERROR)
+                    : TomlFormat.instance().createConfig();
+            if (config.getSpec().acceptConfig(toml)) {
+                Files.createDirectories(configFile.getParent());
+                TomlFormat.instance().createWriter().write(toml, configFile, WritingMode.REPLACE);
+            }
+            configStamp = Files.getLastModifiedTime(configFile).toMillis();
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + configFile, e);
+        }
+        return config;
+    }
+
+    /** One server tick; once a second, a changed config file is read again. */
+    public void tick() {
+        ServerLevel overworld = server.overworld();
+        if (overworld.getGameTime() % 20 == 0) {
+            try {
+                if (Files.getLastModifiedTime(configFile).toMillis() != configStamp) {
+                    modBus.post(new ModConfigEvent.Reloading(readConfig()));
+                    server.log("Reloaded " + configFile);
+                }
+            } catch (IOException e) {
+                server.log("Cannot read " + configFile + ": " + e.getMessage());
+            }
+        }
+        server.tickServer();
+    }
+
+    public void runCommand(String line) {
+        server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        Main main = new Main(Path.of(args.length > 0 ? args[0] : "run"), System.out::println);
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } catch (IOException ignored) {
+            }
+            lines.add("stop");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        main.server.log("Done! Type a command, or \"stop\".");
+        while (main.running) {
+            long next = System.currentTimeMillis() + 50;
+            for (String line; main.running && (line = lines.poll()) != null; ) {
+                if (!line.isBlank()) main.runCommand(line);
+            }
+            if (!main.running) break;
+            main.tick();
+            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+        }
+        main.server.stopServer();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: a level on the server with its players, weather and
+// saved data; sounds are written to the server console.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private int clearWeatherTime;
+    private int weatherTime;
+    private boolean raining;
+    private boolean thundering;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataDir, long gameTime, long dayTime) {
+        super(dimension);
+        this.gameTime = gameTime;
+        this.dayTime = dayTime;
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(dataDir);
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public List<ServerPlayer> players() {
+        return players;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        this.clearWeatherTime = clearTime;
+        this.weatherTime = weatherTime;
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    public boolean isRaining() {
+        return raining;
+    }
+
+    public boolean isThundering() {
+        return thundering;
+    }
+
+    /** One game tick: time moves on and forced weather runs out. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        if (clearWeatherTime > 0) {
+            clearWeatherTime--;
+        } else if (weatherTime > 0 && --weatherTime == 0) {
+            raining = false;
+            thundering = false;
+        }
+    }
+
+    @Override
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        server.log("[sound] " + sound.location() + " (" + source.name().toLowerCase() + ", volume " + volume + ", pitch "
+                + pitch + ") at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " in " + dimension().identifier());
+    }
+}
