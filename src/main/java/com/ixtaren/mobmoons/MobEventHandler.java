@@ -10,21 +10,43 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.slf4j.Logger;
 
@@ -35,6 +57,13 @@ import org.slf4j.Logger;
 public class MobEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Random RANDOM = new Random();
+
+    // Persistent data of event mobs: the dimension and the index of the mob entry they were set up from.
+    private static final String EVENT_ENTITY_TAG = "MobEventEntity";
+    private static final String DIMENSION_TAG = "MobEventDimension";
+    private static final String CONFIG_INDEX_TAG = "MobEventConfigIdx";
+    private static final String DESPAWN_TAG = "MobEventDespawnOnEnd";
+    private static final String PASSENGER_TAG = "MobEventPassenger";
 
     // The config of the active event per dimension; rebuilt from MobEventSavedData after a restart.
     private static final Map<ResourceKey<Level>, Config.MobEventConfig> ACTIVE_CONFIGS = new ConcurrentHashMap<>();
@@ -67,8 +96,28 @@ public class MobEventHandler {
     }
 
     public static void clearActiveEventConfig(ResourceKey<Level> dim) {
-        ACTIVE_CONFIGS.remove(dim);
+        Config.MobEventConfig config = ACTIVE_CONFIGS.remove(dim);
         recomputeCategoryCaps();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerLevel level = server == null ? null : server.getLevel(dim);
+        if (level != null) {
+            despawnEventMobs(level, config != null && config.despawnOnEnd());
+        }
+    }
+
+    /**
+     * Discards the dimension's event mobs that the global setting, the event or their own entry
+     * send away when the event ends.
+     */
+    private static void despawnEventMobs(ServerLevel level, boolean eventDespawns) {
+        String dimId = level.dimension().identifier().toString();
+        for (Entity entity : level.getAllEntities()) {
+            CompoundTag data = entity.getPersistentData();
+            if (dimId.equals(data.getStringOr(DIMENSION_TAG, ""))
+                    && (Config.DESPAWN_EVENT_MOBS_ON_END_CACHE || eventDespawns || data.getBooleanOr(DESPAWN_TAG, false))) {
+                entity.discard();
+            }
+        }
     }
 
     public static MobEventState getState(ServerLevel level) {
@@ -160,9 +209,252 @@ public class MobEventHandler {
     }
 
     @SubscribeEvent
+    public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
+        if (!(event.getLevel() instanceof ServerLevel level) || event.getEntity() instanceof Player) return;
+        Entity entity = event.getEntity();
+        CompoundTag data = entity.getPersistentData();
+        ResourceKey<Level> dim = level.dimension();
+        MobEventSavedData savedData = MobEventSavedData.get(level);
+        if (data.getBooleanOr(EVENT_ENTITY_TAG, false)) {
+            // Set up once: an event mob loaded back from disk is only counted again.
+            if (isEventMobOf(entity, dim)) savedData.incrementEventMobCount(dim);
+            return;
+        }
+        if (data.getBooleanOr(PASSENGER_TAG, false)) return;
+        Config.MobEventConfig config = getActiveEventConfig(level);
+        if (config == null) return;
+        Config.MobConfig mc = config.getWeightedConfigForMob(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString(), level.getRandom());
+        if (mc == null) return;
+        int index = config.mobs().indexOf(mc);
+        if (isCapReached(level, config, mc, index)) {
+            event.setCanceled(true);
+            return;
+        }
+        data.putBoolean(EVENT_ENTITY_TAG, true);
+        data.putString(DIMENSION_TAG, dim.identifier().toString());
+        data.putInt(CONFIG_INDEX_TAG, index);
+        savedData.incrementEventMobCount(dim);
+        setUpEventMob(level, entity, config, mc);
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        if (event.getLevel() instanceof ServerLevel level && isEventMobOf(event.getEntity(), level.dimension())) {
+            MobEventSavedData.get(level).decrementEventMobCount(level.dimension());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
+        LivingEntity victim = event.getEntity();
+        if (victim instanceof EnderMan && Config.ENDERMAN_NO_DAMAGE_CACHE
+                && (event.getSource().is(DamageTypes.FALL) || event.getSource().is(DamageTypes.DROWN))) {
+            event.setCanceled(true);
+            return;
+        }
+        if (!(victim instanceof Player player) || !(victim.level() instanceof ServerLevel level)) return;
+        Config.MobConfig mc = getEventMobConfig(level, event.getSource().getEntity());
+        if (mc == null) return;
+        applyEffects(player, mc.potionEffectsOnHit());
+        if (mc.dismountOnHit()) {
+            player.stopRiding();
+        }
+    }
+
+    @SubscribeEvent
+    public static void onLivingDrops(LivingDropsEvent event) {
+        if (!(event.getEntity().level() instanceof ServerLevel level)) return;
+        Config.MobConfig mc = getEventMobConfig(level, event.getEntity());
+        // The drops stay only when the roll falls under the keep chance.
+        if (mc != null && mc.noLoot() && level.getRandom().nextDouble() >= mc.noLootDropChance()) {
+            event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         ACTIVE_CONFIGS.clear();
         categoryCapOverrides = Map.of();
+    }
+
+    private static boolean isEventMobOf(Entity entity, ResourceKey<Level> dim) {
+        CompoundTag data = entity.getPersistentData();
+        return data.getBooleanOr(EVENT_ENTITY_TAG, false)
+                && dim.identifier().toString().equals(data.getStringOr(DIMENSION_TAG, ""));
+    }
+
+    /**
+     * The active event's entry that an event mob of this level was set up from, or null.
+     */
+    private static Config.MobConfig getEventMobConfig(ServerLevel level, Entity entity) {
+        if (entity == null || !isEventMobOf(entity, level.dimension())) return null;
+        Config.MobEventConfig config = getActiveEventConfig(level);
+        int index = entity.getPersistentData().getIntOr(CONFIG_INDEX_TAG, -1);
+        return config == null || index < 0 || index >= config.mobs().size() ? null : config.mobs().get(index);
+    }
+
+    /**
+     * True when the event as a whole, the entry or the entry's group has no room for one more
+     * mob. A group shares the entry's cap among all its entries.
+     */
+    private static boolean isCapReached(ServerLevel level, Config.MobEventConfig config, Config.MobConfig mc, int index) {
+        ResourceKey<Level> dim = level.dimension();
+        if (Config.MAX_MOBS_DURING_EVENT_CACHE > 0
+                && MobEventSavedData.get(level).getEventMobCount(dim) >= Config.MAX_MOBS_DURING_EVENT_CACHE) {
+            return true;
+        }
+        int cap = mc.getEffectiveCap();
+        if (cap <= 0) return false;
+        int variantCount = 0;
+        int groupCount = 0;
+        for (Entity other : level.getAllEntities()) {
+            Config.MobConfig otherMc = getEventMobConfig(level, other);
+            if (otherMc == null) continue;
+            if (other.getPersistentData().getIntOr(CONFIG_INDEX_TAG, -1) == index) variantCount++;
+            if (!mc.group().isEmpty() && mc.group().equals(otherMc.group())) groupCount++;
+        }
+        return variantCount >= cap || groupCount >= cap;
+    }
+
+    private static void setUpEventMob(ServerLevel level, Entity entity, Config.MobEventConfig config, Config.MobConfig mc) {
+        if (entity instanceof LivingEntity living) {
+            applyEffects(living, config.globalEffects());
+            applyEffects(living, mc.effects());
+            applyEquipment(level, living, config.globalEquipment());
+            applyEquipment(level, living, mc.equipmentSet());
+            applyAttributes(living, mc.attributes());
+        }
+        applyNbt(level, entity, mc.nbtTags());
+        for (String passengerId : mc.passengers()) {
+            spawnPassenger(level, entity, passengerId, mc);
+        }
+
+        // Read by the goals; numbers only when the entry gives them.
+        CompoundTag data = entity.getPersistentData();
+        if (mc.despawnOnEnd()) data.putBoolean(DESPAWN_TAG, true);
+        if (mc.digReach() >= 0) data.putDouble("MobEventDigReach", mc.digReach());
+        if (mc.digWidth() >= 0) data.putInt("MobEventDigWidth", mc.digWidth());
+        if (mc.digHeight() >= 0) data.putInt("MobEventDigHeight", mc.digHeight());
+        if (mc.diggingSpeed() > 0) data.putDouble("MobEventDigSpeed", mc.diggingSpeed());
+        data.putBoolean("MobEventAutoScaleDig", mc.autoScaleDig());
+        data.putBoolean("MobEventLadderClimbing", mc.ladderClimbing());
+        data.putBoolean("MobEventBridgeBuilding", mc.bridgeBuilding());
+        data.putBoolean("MobEventLeader", mc.isLeader());
+        if (mc.maxFollowers() > 0) data.putInt("MobEventMaxFollowers", mc.maxFollowers());
+        if (mc.leaderMinDist() >= 0) data.putDouble("MobEventLeaderMinDist", mc.leaderMinDist());
+        if (mc.leaderStayDist() >= 0) data.putDouble("MobEventLeaderStayDist", mc.leaderStayDist());
+        if (mc.leaderMaxDist() >= 0) data.putDouble("MobEventLeaderMaxDist", mc.leaderMaxDist());
+    }
+
+    private static void applyEffects(LivingEntity living, List<Config.EventEffect> effects) {
+        for (Config.EventEffect effect : effects) {
+            BuiltInRegistries.MOB_EFFECT.get(Identifier.tryParse(effect.id())).ifPresent(
+                    holder -> living.addEffect(new MobEffectInstance(holder, effect.duration(), effect.amplifier())));
+        }
+    }
+
+    private static void applyEquipment(ServerLevel level, LivingEntity living, Config.EquipmentSet equipment) {
+        HolderLookup<Enchantment> enchantments = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+        for (Map.Entry<EquipmentSlot, Config.Equipment> entry : equipment.slots().entrySet()) {
+            var item = BuiltInRegistries.ITEM.getOptional(Identifier.tryParse(entry.getValue().itemId()));
+            if (item.isEmpty()) {
+                LOGGER.warn("Unknown event equipment item: {}", entry.getValue().itemId());
+                continue;
+            }
+            ItemStack stack = new ItemStack(item.get());
+            entry.getValue().enchants().forEach((id, enchantLevel) -> {
+                Identifier enchantId = Identifier.tryParse(id);
+                if (enchantId != null) {
+                    enchantments.get(ResourceKey.create(Registries.ENCHANTMENT, enchantId)).ifPresent(h -> stack.enchant(h, enchantLevel));
+                }
+            });
+            living.setItemSlot(entry.getKey(), stack);
+        }
+    }
+
+    /**
+     * base sets the base value; add, multiply_base and multiply_total add a modifier named
+     * mobmadness:event_<attribute path>. Health is filled up to a changed maximum.
+     */
+    private static void applyAttributes(LivingEntity living, List<Config.AttributeConfig> attributes) {
+        for (Config.AttributeConfig attr : attributes) {
+            Identifier id = Identifier.tryParse(attr.attributeId());
+            AttributeInstance instance = BuiltInRegistries.ATTRIBUTE.get(id).map(living::getAttribute).orElse(null);
+            if (instance == null) continue;
+            AttributeModifier.Operation operation = switch (attr.operation()) {
+                case "add" -> AttributeModifier.Operation.ADD_VALUE;
+                case "multiply_base" -> AttributeModifier.Operation.ADD_MULTIPLIED_BASE;
+                case "multiply_total" -> AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL;
+                default -> null;
+            };
+            if (operation == null) {
+                instance.setBaseValue(attr.value());
+            } else {
+                instance.addOrReplacePermanentModifier(new AttributeModifier(
+                        Identifier.fromNamespaceAndPath(MobEvents.MODID, "event_" + id.getPath()), attr.value(), operation));
+            }
+        }
+        if (!attributes.isEmpty()) {
+            living.setHealth(living.getMaxHealth());
+        }
+    }
+
+    /**
+     * Merges the keys into what the entity saves and loads it back. A value is read as a boolean,
+     * a number (with an optional b, s, l, f or d suffix) or else a string.
+     */
+    private static void applyNbt(ServerLevel level, Entity entity, Map<String, String> nbtTags) {
+        if (nbtTags.isEmpty()) return;
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
+        entity.saveWithoutId(output);
+        CompoundTag saved = output.buildResult();
+        nbtTags.forEach((key, raw) -> {
+            String value = raw.trim();
+            if (value.equals("true") || value.equals("false")) {
+                saved.putBoolean(key, Boolean.parseBoolean(value));
+                return;
+            }
+            try {
+                String number = value.substring(0, Math.max(0, value.length() - 1));
+                switch (value.isEmpty() ? ' ' : Character.toLowerCase(value.charAt(value.length() - 1))) {
+                    case 'b' -> saved.putByte(key, Byte.parseByte(number));
+                    case 's' -> saved.putShort(key, Short.parseShort(number));
+                    case 'l' -> saved.putLong(key, Long.parseLong(number));
+                    case 'f' -> saved.putFloat(key, Float.parseFloat(number));
+                    case 'd' -> saved.putDouble(key, Double.parseDouble(number));
+                    default -> {
+                        if (value.contains(".")) saved.putDouble(key, Double.parseDouble(value));
+                        else saved.putInt(key, Integer.parseInt(value));
+                    }
+                }
+            } catch (NumberFormatException e) {
+                saved.putString(key, value.length() > 1 && value.startsWith("\"") && value.endsWith("\"") ? value.substring(1, value.length() - 1) : value);
+            }
+        });
+        entity.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), saved));
+    }
+
+    private static void spawnPassenger(ServerLevel level, Entity vehicle, String passengerId, Config.MobConfig mc) {
+        var type = BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.tryParse(passengerId));
+        if (type.isEmpty()) {
+            LOGGER.warn("Unknown event passenger: {}", passengerId);
+            return;
+        }
+        Entity passenger = type.get().create(level, EntitySpawnReason.JOCKEY);
+        if (passenger == null) return;
+        passenger.setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
+        CompoundTag data = passenger.getPersistentData();
+        data.putBoolean(PASSENGER_TAG, true);
+        data.putString(DIMENSION_TAG, level.dimension().identifier().toString());
+        if (mc.despawnOnEnd()) data.putBoolean(DESPAWN_TAG, true);
+        if (passenger instanceof LivingEntity living) {
+            applyEffects(living, mc.passengerEffects());
+            applyAttributes(living, mc.passengerAttributes());
+        }
+        applyNbt(level, passenger, mc.passengerNbtTags());
+        if (passenger.startRiding(vehicle)) {
+            level.addFreshEntity(passenger);
+        }
     }
 
     /**

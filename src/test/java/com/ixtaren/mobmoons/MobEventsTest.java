@@ -10,10 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
@@ -22,49 +19,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The start, the commands and the event lifecycle, run through the stand-in server as the console does. */
-class MobEventsTest {
+class MobEventsTest extends ServerTestBase {
     static final String MODDED = "Modded Moon | chance:1.0 | required_mods:othermod ; minecraft:zombie | 1.0";
     static final String SHORT = "Short Night | duration_min:1 | duration_max:1 | chance:1.0 ; minecraft:zombie | 1.0";
-
-    @TempDir
-    Path runDir;
-    final List<String> console = new ArrayList<>();
-    Main main;
-
-    Main start(String dimensions, String... events) throws IOException {
-        Path file = runDir.resolve("config/mobmadness-common.toml");
-        Files.createDirectories(file.getParent());
-        String list = Arrays.stream(events).map(e -> "'" + e + "'").collect(Collectors.joining(", "));
-        Files.writeString(file, "mobEvents = [" + list + "]\nmobEventDimensions = [" + dimensions + "]\n");
-        stop();
-        main = new Main(runDir, console::add);
-        return main;
-    }
-
-    @AfterEach
-    void stop() {
-        if (main != null) main.getServer().stopServer();
-    }
-
-    String run(String command) {
-        console.clear();
-        main.runCommand(command);
-        return String.join("\n", console);
-    }
-
-    void tick(int ticks) {
-        console.clear();
-        for (int i = 0; i < ticks; i++) main.tick();
-    }
-
-    ServerLevel overworld() {
-        return main.getServer().overworld();
-    }
 
     @Test
     void startLoadsTheConfigFileAndRegistersTheCommands() throws IOException {

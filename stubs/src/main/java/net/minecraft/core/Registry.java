@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.core.Registry: ids mapped to the registered objects, in registration order.
+// Stand-in for Minecraft's net.minecraft.core.Registry: ids mapped to the registered objects, in registration order;
+// a Holder.Reference wraps the object itself, so holders of the same object are equal.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
@@ -9,7 +10,7 @@ import java.util.stream.Collectors;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public class Registry<T> {
+public class Registry<T> implements HolderLookup<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new LinkedHashMap<>();
@@ -23,6 +24,15 @@ public class Registry<T> {
         byId.put(identifier, value);
         byValue.put(value, identifier);
         return value;
+    }
+
+    public Optional<Holder.Reference<T>> get(Identifier id) {
+        return getOptional(id).map(Holder.Reference::new);
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
+        return get(key.identifier());
     }
 
     public Optional<T> getOptional(Identifier id) {

@@ -14,6 +14,10 @@ public record Identifier(String namespace, String path) {
         return parsed;
     }
 
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return parse(namespace + ":" + path);
+    }
+
     public static Identifier tryParse(String id) {
         if (id == null) return null;
         int colon = id.indexOf(':');

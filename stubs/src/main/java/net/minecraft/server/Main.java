@@ -1,7 +1,7 @@
 // Stand-in for the dedicated server start (Minecraft's net.minecraft.server.Main with NeoForge's mod loading): loads
 // the mod on a mod bus, reads config/<mod>-common.toml (written with its defaults when absent, read again when it
 // changes), builds the commands, then ticks 20 times a second and runs each line typed on standard input as a console
-// command. Besides the mod's commands it knows "stop" and "time set <ticks>". Usage: Main [run folder, default "run"].
+// command. Besides the mod's commands it knows "stop", "time set <ticks>" and "summon <entity> [x y z]". Usage: Main [run folder, default "run"].
 package net.minecraft.server;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -11,18 +11,30 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 import com.ixtaren.mobmoons.MobEvents;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -73,7 +85,51 @@ public class Main {
                     ctx.getSource().sendSuccess(() -> Component.literal("Set the time to " + time), true);
                     return time;
                 }))));
+        dispatcher.register(Commands.literal("summon").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
+                .then(Commands.argument("entity [x y z]", StringArgumentType.greedyString()).executes(ctx -> {
+                    String[] args = StringArgumentType.getString(ctx, "entity [x y z]").split(" ");
+                    CommandSourceStack source = ctx.getSource();
+                    Optional<EntityType<?>> type = BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.tryParse(args[0]));
+                    if (type.isEmpty() || args.length != 1 && args.length != 4) {
+                        source.sendFailure(Component.literal("Usage: summon <entity> [x y z]"));
+                        return 0;
+                    }
+                    Entity entity = type.get().create(source.getLevel(), EntitySpawnReason.COMMAND);
+                    if (args.length == 4) {
+                        entity.setPos(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+                    }
+                    if (!source.getLevel().addFreshEntity(entity)) {
+                        source.sendFailure(Component.literal("Unable to summon entity"));
+                        return 0;
+                    }
+                    source.sendSuccess(() -> Component.literal("Summoned new " + args[0] + " " + describe(entity)), true);
+                    return 1;
+                })));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+    }
+
+    /** What summon reports of a new entity: its effects, equipment, attributes, persistent data and passengers. */
+    private static String describe(Entity entity) {
+        StringBuilder sb = new StringBuilder("at " + entity.blockPosition().getX() + " " + entity.blockPosition().getY() + " "
+                + entity.blockPosition().getZ());
+        if (entity instanceof LivingEntity living) {
+            living.getActiveEffects().forEach(e -> sb.append("\n  effect ").append(e.getEffect().value().id())
+                    .append(" ").append(e.getAmplifier()).append(" for ").append(e.getDuration()).append(" ticks"));
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                ItemStack stack = living.getItemBySlot(slot);
+                if (!stack.isEmpty()) {
+                    sb.append("\n  ").append(slot.getName()).append(" ").append(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+                    stack.getEnchantments().levels().forEach((h, l) -> sb.append(" ").append(h.value().id()).append(" ").append(l));
+                }
+            }
+            BuiltInRegistries.ATTRIBUTE.entrySet().forEach(e -> {
+                AttributeInstance instance = living.getAttribute(Holder.direct(e.getValue()));
+                if (instance != null) sb.append("\n  ").append(e.getValue().id()).append(" = ").append(instance.getValue());
+            });
+        }
+        sb.append("\n  data ").append(entity.getPersistentData());
+        entity.getPassengers().forEach(p -> sb.append("\n  passenger ").append(BuiltInRegistries.ENTITY_TYPE.getKey(p.getType())));
+        return sb.toString();
     }
 
     public MinecraftServer getServer() {

@@ -26,6 +26,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -36,6 +37,7 @@ public class MinecraftServer implements CommandSource {
 
     public MinecraftServer(Path worldDir, Consumer<String> console) {
         this.console = console;
+        ServerLifecycleHooks.setCurrentServer(this);
         this.levelFile = worldDir.resolve("level.toml");
         CommentedConfig levelData = Files.exists(levelFile)
                 ? TomlFormat.instance().createParser().parse(levelFile, FileNotFoundAction.THROW_ERROR)

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: a level on the server with its players, weather and
-// saved data; sounds are written to the server console.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: a level on the server with its entities, players,
+// weather and saved data; sounds are written to the server console.
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
@@ -10,14 +10,19 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final List<Entity> entities = new ArrayList<>();
     private int clearWeatherTime;
     private int weatherTime;
     private boolean raining;
@@ -43,6 +48,26 @@ public class ServerLevel extends Level {
         return players;
     }
 
+    /** Adds the entity as the game does: EntityJoinLevelEvent first, and a cancelled join keeps it out. */
+    public boolean addFreshEntity(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) return false;
+        entities.add(entity);
+        if (entity instanceof ServerPlayer player) players.add(player);
+        return true;
+    }
+
+    /** Called by Entity.remove. */
+    public void removeEntity(Entity entity) {
+        if (entities.remove(entity)) {
+            players.remove(entity);
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+        }
+    }
+
+    public Iterable<Entity> getAllEntities() {
+        return List.copyOf(entities);
+    }
+
     public void setDayTime(long dayTime) {
         this.dayTime = dayTime;
     }
@@ -66,6 +91,9 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         dayTime++;
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.isRemoved()) entity.tick();
+        }
         if (clearWeatherTime > 0) {
             clearWeatherTime--;
         } else if (weatherTime > 0 && --weatherTime == 0) {

@@ -10,14 +10,20 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Monster> ZOMBIE = register("zombie", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 3.0);
     public static final EntityType<Monster> SKELETON = register("skeleton", Monster::new, Monster.class, MobCategory.MONSTER);
     public static final EntityType<Monster> SPIDER = register("spider", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 2.0);
+    public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, EnderMan.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 7.0);
+    public static final EntityType<Mob> PHANTOM = register("phantom", Mob::new, Mob.class, MobCategory.MONSTER);
+    public static final EntityType<ItemEntity> ITEM = register("item", (type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY), ItemEntity.class, MobCategory.MISC);
     public static final EntityType<Animal> COW = register("cow", Animal::new, Animal.class, MobCategory.CREATURE);
     public static final EntityType<Animal> PIG = register("pig", Animal::new, Animal.class, MobCategory.CREATURE);
     public static final EntityType<Animal> CHICKEN = register("chicken", Animal::new, Animal.class, MobCategory.CREATURE);
@@ -61,7 +67,7 @@ public class EntityType<T extends Entity> {
         return defaultAttributes;
     }
 
-    public T create(Level level) {
+    public T create(Level level, EntitySpawnReason reason) {
         return factory.apply(this, level);
     }
 }

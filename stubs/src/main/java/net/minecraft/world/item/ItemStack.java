@@ -1,10 +1,17 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: a count of one item.
+// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: a count of one item with its enchantment levels.
 package net.minecraft.world.item;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     private final Item item;
     private final int count;
+    private final Map<Holder<Enchantment>, Integer> enchantments = new LinkedHashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -25,5 +32,13 @@ public class ItemStack {
 
     public boolean is(Item item) {
         return this.item == item;
+    }
+
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        enchantments.put(enchantment, level);
+    }
+
+    public ItemEnchantments getEnchantments() {
+        return new ItemEnchantments(Map.copyOf(enchantments));
     }
 }

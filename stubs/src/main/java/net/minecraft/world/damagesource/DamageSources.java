@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources: the damage sources of a level.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource generic() {
+        return new DamageSource(DamageTypes.GENERIC, null);
+    }
+
+    public DamageSource fall() {
+        return new DamageSource(DamageTypes.FALL, null);
+    }
+
+    public DamageSource drown() {
+        return new DamageSource(DamageTypes.DROWN, null);
+    }
+
+    public DamageSource mobAttack(LivingEntity mob) {
+        return new DamageSource(DamageTypes.MOB_ATTACK, mob);
+    }
+
+    public DamageSource playerAttack(Player player) {
+        return new DamageSource(DamageTypes.PLAYER_ATTACK, player);
+    }
+}
