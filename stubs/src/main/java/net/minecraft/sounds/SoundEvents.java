@@ -9,6 +9,18 @@ import net.minecraft.resources.Identifier;
 public class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
     public static final SoundEvent BEACON_DEACTIVATE = register("block.beacon.deactivate");
+    public static final SoundEvent STONE_BREAK = register("block.stone.break");
+    public static final SoundEvent STONE_PLACE = register("block.stone.place");
+    public static final SoundEvent STONE_HIT = register("block.stone.hit");
+    public static final SoundEvent LADDER_BREAK = register("block.ladder.break");
+    public static final SoundEvent LADDER_PLACE = register("block.ladder.place");
+    public static final SoundEvent LADDER_HIT = register("block.ladder.hit");
+    public static final SoundEvent CREEPER_PRIMED = register("entity.creeper.primed");
+    public static final SoundEvent CROSSBOW_SHOOT = register("item.crossbow.shoot");
+    public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
+    public static final SoundEvent FROG_EAT = register("entity.frog.eat");
+    public static final SoundEvent FROG_TONGUE = register("entity.frog.tongue");
+    public static final SoundEvent SHULKER_TELEPORT = register("entity.shulker.teleport");
 
     static {
         List.of("entity.firework_rocket.launch", "ambient.underwater.enter", "entity.armadillo.ambient",

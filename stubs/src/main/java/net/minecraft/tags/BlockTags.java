@@ -6,5 +6,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 
 public class BlockTags {
+    public static final TagKey<Block> CLIMBABLE = TagKey.create(Registries.BLOCK, Identifier.parse("climbable"));
     public static final TagKey<Block> ENDERMAN_HOLDABLE = TagKey.create(Registries.BLOCK, Identifier.parse("enderman_holdable"));
 }

@@ -27,7 +27,7 @@ public class BuiltInRegistries {
         // The registries are filled when the classes that declare the registered objects load.
         for (String owner : List.of("net.minecraft.world.entity.EntityType", "net.minecraft.sounds.SoundEvents",
                 "net.minecraft.world.item.Items", "net.minecraft.world.effect.MobEffects",
-                "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.item.enchantment.Enchantments")) {
+                "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.item.enchantment.Enchantments", "net.minecraft.world.level.block.Blocks")) {
             try {
                 Class.forName(owner);
             } catch (ClassNotFoundException e) {

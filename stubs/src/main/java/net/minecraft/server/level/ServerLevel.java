@@ -5,6 +5,7 @@ package net.minecraft.server.level;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -22,7 +23,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final List<Entity> entities = new ArrayList<>();
+    private final java.util.Map<BlockPos, Integer> breakingProgress = new java.util.HashMap<>();
     private int clearWeatherTime;
     private int weatherTime;
     private boolean raining;
@@ -44,11 +45,13 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
+    @Override
     public List<ServerPlayer> players() {
         return players;
     }
 
     /** Adds the entity as the game does: EntityJoinLevelEvent first, and a cancelled join keeps it out. */
+    @Override
     public boolean addFreshEntity(Entity entity) {
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) return false;
         entities.add(entity);
@@ -66,6 +69,30 @@ public class ServerLevel extends Level {
 
     public Iterable<Entity> getAllEntities() {
         return List.copyOf(entities);
+    }
+
+    public Entity getEntity(UUID uuid) {
+        return entities.stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** Progress 0 to 9 shows a crack on the block; any other value clears it. */
+    @Override
+    public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
+        if (progress >= 0 && progress < 10) {
+            breakingProgress.put(pos.immutable(), progress);
+        } else {
+            breakingProgress.remove(pos);
+        }
+    }
+
+    public Integer getBreakingProgress(BlockPos pos) {
+        return breakingProgress.get(pos);
+    }
+
+    /** Explosions are written to the console; blocks and entities around are left as they are. */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        server.log("[explosion] power " + radius + " at " + BlockPos.containing(x, y, z).getX() + " "
+                + BlockPos.containing(x, y, z).getY() + " " + BlockPos.containing(x, y, z).getZ() + " in " + dimension().identifier());
     }
 
     public void setDayTime(long dayTime) {
@@ -103,7 +130,8 @@ public class ServerLevel extends Level {
     }
 
     @Override
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        BlockPos pos = BlockPos.containing(x, y, z);
         server.log("[sound] " + sound.location() + " (" + source.name().toLowerCase() + ", volume " + volume + ", pitch "
                 + pitch + ") at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " in " + dimension().identifier());
     }

@@ -6,6 +6,7 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player implements CommandSource {
     private final String name;
@@ -13,6 +14,11 @@ public class ServerPlayer extends Player implements CommandSource {
     public ServerPlayer(ServerLevel level, String name) {
         super(EntityType.PLAYER, level);
         this.name = name;
+    }
+
+    public boolean setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+        return true;
     }
 
     public String getScoreboardName() {

@@ -10,30 +10,46 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.frog.Frog;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Shulker;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Monster> ZOMBIE = register("zombie", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 3.0);
     public static final EntityType<Monster> SKELETON = register("skeleton", Monster::new, Monster.class, MobCategory.MONSTER);
-    public static final EntityType<Monster> SPIDER = register("spider", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 2.0);
-    public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, EnderMan.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 7.0);
-    public static final EntityType<Mob> PHANTOM = register("phantom", Mob::new, Mob.class, MobCategory.MONSTER);
-    public static final EntityType<ItemEntity> ITEM = register("item", (type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY), ItemEntity.class, MobCategory.MISC);
-    public static final EntityType<Animal> COW = register("cow", Animal::new, Animal.class, MobCategory.CREATURE);
-    public static final EntityType<Animal> PIG = register("pig", Animal::new, Animal.class, MobCategory.CREATURE);
-    public static final EntityType<Animal> CHICKEN = register("chicken", Animal::new, Animal.class, MobCategory.CREATURE);
+    public static final EntityType<Monster> SPIDER = register("spider", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 2.0).sized(1.4F, 0.9F);
+    public static final EntityType<Creeper> CREEPER = register("creeper", Creeper::new, Creeper.class, MobCategory.MONSTER).sized(0.6F, 1.7F);
+    public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, EnderMan.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 7.0).sized(0.6F, 2.9F);
+    public static final EntityType<Shulker> SHULKER = register("shulker", Shulker::new, Shulker.class, MobCategory.MONSTER).sized(1.0F, 1.0F);
+    public static final EntityType<Mob> PHANTOM = register("phantom", Mob::new, Mob.class, MobCategory.MONSTER).sized(0.9F, 0.5F);
+    public static final EntityType<Animal> COW = register("cow", Animal::new, Animal.class, MobCategory.CREATURE).sized(0.9F, 1.4F);
+    public static final EntityType<Animal> PIG = register("pig", Animal::new, Animal.class, MobCategory.CREATURE).sized(0.9F, 0.9F);
+    public static final EntityType<Animal> CHICKEN = register("chicken", Animal::new, Animal.class, MobCategory.CREATURE).sized(0.4F, 0.7F);
+    public static final EntityType<Animal> SHEEP = register("sheep", Animal::new, Animal.class, MobCategory.CREATURE).sized(0.9F, 1.3F);
+    public static final EntityType<Animal> WOLF = register("wolf", Animal::new, Animal.class, MobCategory.CREATURE, Attributes.ATTACK_DAMAGE, 4.0).sized(0.6F, 0.85F);
+    public static final EntityType<Frog> FROG = register("frog", Frog::new, Frog.class, MobCategory.CREATURE).sized(0.5F, 0.5F);
     public static final EntityType<Player> PLAYER = register("player", null, Player.class, MobCategory.MISC);
-    public static final EntityType<Animal> WOLF = register("wolf", Animal::new, Animal.class, MobCategory.CREATURE, Attributes.ATTACK_DAMAGE, 4.0);
-    public static final EntityType<Animal> SHEEP = register("sheep", Animal::new, Animal.class, MobCategory.CREATURE);
+    public static final EntityType<ItemEntity> ITEM = register("item", (type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY), ItemEntity.class, MobCategory.MISC).sized(0.25F, 0.25F);
+    public static final EntityType<PrimedTnt> TNT = register("tnt", PrimedTnt::new, PrimedTnt.class, MobCategory.MISC).sized(0.98F, 0.98F);
+    public static final EntityType<AbstractArrow> ARROW = register("arrow", AbstractArrow::new, AbstractArrow.class, MobCategory.MISC).sized(0.5F, 0.5F);
+    public static final EntityType<Projectile> LLAMA_SPIT = register("llama_spit", Projectile::new, Projectile.class, MobCategory.MISC).sized(0.25F, 0.25F);
+    public static final EntityType<Projectile> SMALL_FIREBALL = register("small_fireball", Projectile::new, Projectile.class, MobCategory.MISC).sized(0.3125F, 0.3125F);
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, LightningBolt.class, MobCategory.MISC);
 
     private final BiFunction<EntityType<T>, Level, T> factory;
     private final Class<? extends T> baseClass;
     private final MobCategory category;
+    private float width = 0.6F;
+    private float height = 1.8F;
     final Map<Holder<Attribute>, Double> defaultAttributes = new LinkedHashMap<>();
 
     public EntityType(BiFunction<EntityType<T>, Level, T> factory, Class<? extends T> baseClass, MobCategory category) {
@@ -52,6 +68,24 @@ public class EntityType<T extends Entity> {
         EntityType<T> type = register(id, factory, baseClass, category);
         type.defaultAttributes.put(attribute, value);
         return type;
+    }
+
+    private EntityType<T> sized(float width, float height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public String getDescriptionId() {
+        return "entity." + BuiltInRegistries.ENTITY_TYPE.getKey(this).toString().replace(':', '.');
     }
 
     public Class<? extends T> getBaseClass() {

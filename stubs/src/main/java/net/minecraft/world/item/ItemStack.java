@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
@@ -32,6 +33,15 @@ public class ItemStack {
 
     public boolean is(Item item) {
         return this.item == item;
+    }
+
+    /** A pickaxe is the right tool for the blocks that need one. */
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return item.getMiningSpeed() > 1.0F && state.requiresCorrectToolForDrops();
+    }
+
+    public float getDestroySpeed(BlockState state) {
+        return isCorrectToolForDrops(state) ? item.getMiningSpeed() : 1.0F;
     }
 
     public void enchant(Holder<Enchantment> enchantment, int level) {

@@ -17,7 +17,19 @@ public class Items {
                 "iron_nautilus_chestplate", "cobblestone", "ladder").forEach(Items::register);
     }
 
+    static {
+        register("wooden_pickaxe", 2.0F);
+        register("stone_pickaxe", 4.0F);
+        register("iron_pickaxe", 6.0F);
+        register("diamond_pickaxe", 8.0F);
+        register("golden_pickaxe", 12.0F);
+    }
+
     private static Item register(String id) {
-        return BuiltInRegistries.ITEM.register(id, new Item());
+        return register(id, 1.0F);
+    }
+
+    private static Item register(String id, float miningSpeed) {
+        return BuiltInRegistries.ITEM.register(id, new Item(miningSpeed));
     }
 }

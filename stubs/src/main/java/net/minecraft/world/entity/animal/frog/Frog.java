@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.frog.Frog: an animal with a tongue target.
+package net.minecraft.world.entity.animal.frog;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public class Frog extends Animal {
+    private Entity tongueTarget;
+
+    public Frog(EntityType<? extends Frog> type, Level level) {
+        super(type, level);
+    }
+
+    public void setTongueTarget(Entity target) {
+        tongueTarget = target;
+    }
+
+    public void eraseTongueTarget() {
+        tongueTarget = null;
+    }
+
+    public Entity getTongueTarget() {
+        return tongueTarget;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.projectile.arrow.AbstractArrow: a projectile with a base damage.
+package net.minecraft.world.entity.projectile.arrow;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.Level;
+
+public class AbstractArrow extends Projectile {
+    private double baseDamage = 2.0;
+
+    public AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
+        super(type, level);
+    }
+
+    public void setBaseDamage(double baseDamage) {
+        this.baseDamage = baseDamage;
+    }
+
+    public double getBaseDamage() {
+        return baseDamage;
+    }
+}
