@@ -1,5 +1,20 @@
 package com.ixtaren.mobmoons;
 
+import com.ixtaren.mobmoons.ai.BridgingGoal;
+import com.ixtaren.mobmoons.ai.CreeperSkyStrikeGoal;
+import com.ixtaren.mobmoons.ai.DiggingGoal;
+import com.ixtaren.mobmoons.ai.FlyingMobAttackGoal;
+import com.ixtaren.mobmoons.ai.FollowLeaderGoal;
+import com.ixtaren.mobmoons.ai.FrogTongueAttackGoal;
+import com.ixtaren.mobmoons.ai.LadderCache;
+import com.ixtaren.mobmoons.ai.MobEventTargetGoal;
+import com.ixtaren.mobmoons.ai.PassiveMeleeAttackGoal;
+import com.ixtaren.mobmoons.ai.PassiveRangedAttackGoal;
+import com.ixtaren.mobmoons.ai.PillarUpGoal;
+import com.ixtaren.mobmoons.ai.SharedDigProgress;
+import com.ixtaren.mobmoons.ai.ShulkerTeleportAwayGoal;
+import com.ixtaren.mobmoons.ai.TunnelDiggingGoal;
+import com.ixtaren.mobmoons.ai.UseLadderGoal;
 import com.mojang.logging.LogUtils;
 
 import java.util.ArrayList;
@@ -26,12 +41,23 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.RangedBowAttackGoal;
+import net.minecraft.world.entity.animal.frog.Frog;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.monster.Shulker;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -44,6 +70,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -199,6 +226,8 @@ public class MobEventHandler {
             getActiveEventConfig(level);
             if (savedData.getRemainingTicks(dim, level.getGameTime()) <= 0) {
                 endEvent(level);
+            } else if (Config.TNT_PASSENGER_INSTANT_EXPLODE_CACHE) {
+                primeTntPassengersNearPlayers(level);
             }
         } else if (Config.MOB_EVENT_DIMENSIONS_CACHE.contains(dim.identifier())) {
             String slug = chooseNextEvent(level);
@@ -241,6 +270,9 @@ public class MobEventHandler {
     public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
         if (event.getLevel() instanceof ServerLevel level && isEventMobOf(event.getEntity(), level.dimension())) {
             MobEventSavedData.get(level).decrementEventMobCount(level.dimension());
+            if (event.getEntity().getPersistentData().getBooleanOr("MobEventLeader", false)) {
+                FollowLeaderGoal.onLeaderRemoved(event.getEntity().getUUID());
+            }
         }
     }
 
@@ -250,6 +282,17 @@ public class MobEventHandler {
         if (victim instanceof EnderMan && Config.ENDERMAN_NO_DAMAGE_CACHE
                 && (event.getSource().is(DamageTypes.FALL) || event.getSource().is(DamageTypes.DROWN))) {
             event.setCanceled(true);
+            return;
+        }
+        if (victim instanceof Creeper creeper && event.getSource().is(DamageTypes.FALL)
+                && event.getAmount() >= creeper.getHealth()
+                && creeper.getPersistentData().getBooleanOr("SkyStrikeFalling", false)
+                && creeper.level() instanceof ServerLevel creeperLevel) {
+            // The sky strike ends in an explosion where the creeper lands.
+            event.setCanceled(true);
+            creeperLevel.explode(creeper, creeper.getX(), creeper.getY(), creeper.getZ(),
+                    3.0F * (creeper.isPowered() ? 2.0F : 1.0F), Level.ExplosionInteraction.MOB);
+            creeper.discard();
             return;
         }
         if (!(victim instanceof Player player) || !(victim.level() instanceof ServerLevel level)) return;
@@ -272,9 +315,35 @@ public class MobEventHandler {
     }
 
     @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        if (event.getLevel() instanceof ServerLevel level) {
+            SharedDigProgress.clearLevel(level);
+            LadderCache.clearLevel(level);
+            DiggingGoal.clearLevel(level);
+            TunnelDiggingGoal.clearLevel(level);
+        }
+    }
+
+    @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         ACTIVE_CONFIGS.clear();
         categoryCapOverrides = Map.of();
+        FollowLeaderGoal.clearAll();
+    }
+
+    /**
+     * TNT riding a mob within the set distance of a survival player goes off at once.
+     */
+    private static void primeTntPassengersNearPlayers(ServerLevel level) {
+        double distance = Config.TNT_PASSENGER_EXPLODE_DISTANCE_CACHE;
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof PrimedTnt tnt && tnt.getVehicle() instanceof Mob && tnt.getFuse() > 0) {
+                Player player = level.getNearestPlayer(tnt.getX(), tnt.getY(), tnt.getZ(), distance, true);
+                if (player != null) {
+                    tnt.setFuse(0);
+                }
+            }
+        }
     }
 
     private static boolean isEventMobOf(Entity entity, ResourceKey<Level> dim) {
@@ -344,6 +413,68 @@ public class MobEventHandler {
         if (mc.leaderMinDist() >= 0) data.putDouble("MobEventLeaderMinDist", mc.leaderMinDist());
         if (mc.leaderStayDist() >= 0) data.putDouble("MobEventLeaderStayDist", mc.leaderStayDist());
         if (mc.leaderMaxDist() >= 0) data.putDouble("MobEventLeaderMaxDist", mc.leaderMaxDist());
+
+        if (config.specialAi() && entity instanceof Mob mob) {
+            addGoals(mob, config, mc);
+        }
+    }
+
+    /**
+     * The event's extra AI for one mob, as its entry and the enable switches allow.
+     */
+    private static void addGoals(Mob mob, Config.MobEventConfig config, Config.MobConfig mc) {
+        if (Config.MOB_FOLLOW_RANGE_ENABLED_CACHE && mc.followRange() > 0 && mob.getAttribute(Attributes.FOLLOW_RANGE) != null) {
+            mob.getAttribute(Attributes.FOLLOW_RANGE).setBaseValue(mc.followRange());
+        }
+        if (mob instanceof PathfinderMob pathfinder) {
+            pathfinder.targetSelector.addGoal(1, new MobEventTargetGoal(pathfinder, mc.ignoreLineOfSight()));
+            if (mc.hordeDigging() && Config.DIGGING_ENABLED_CACHE) pathfinder.goalSelector.addGoal(2, new DiggingGoal(pathfinder));
+            if (mc.tunnelDigging() && Config.TUNNEL_DIGGING_ENABLED_CACHE) pathfinder.goalSelector.addGoal(2, new TunnelDiggingGoal(pathfinder));
+            if (mc.ladderClimbing() && Config.LADDER_CLIMBING_ENABLED_CACHE) pathfinder.goalSelector.addGoal(1, new UseLadderGoal(pathfinder));
+            if (mc.bridgeBuilding() && Config.BRIDGE_BUILDING_ENABLED_CACHE) {
+                pathfinder.goalSelector.addGoal(2, new PillarUpGoal(pathfinder));
+                pathfinder.goalSelector.addGoal(2, new BridgingGoal(pathfinder));
+            }
+            if (config.mobs().stream().anyMatch(Config.MobConfig::isLeader)) {
+                pathfinder.goalSelector.addGoal(4, new FollowLeaderGoal(pathfinder));
+            }
+        }
+        mc.passiveAggro().ifPresent(aggro -> {
+            if (mob.getAttribute(Attributes.ATTACK_DAMAGE) != null) {
+                mob.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(aggro.damage());
+            }
+            if (aggro.type() == Config.AggroType.MELEE) {
+                if (mob instanceof Frog frog) {
+                    frog.goalSelector.addGoal(3, new FrogTongueAttackGoal(frog, aggro.speed(), (float) aggro.range(), (float) aggro.damage()));
+                } else if (mob instanceof PathfinderMob pathfinder) {
+                    pathfinder.goalSelector.addGoal(3, new PassiveMeleeAttackGoal(pathfinder, aggro.speed(), aggro.range(), (float) aggro.damage()));
+                } else {
+                    mob.goalSelector.addGoal(3, new FlyingMobAttackGoal(mob, aggro.speed(), (float) aggro.damage()));
+                }
+            } else if (mob instanceof PathfinderMob pathfinder) {
+                aggro.projectile().flatMap(id -> BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.tryParse(id)))
+                        .filter(type -> Projectile.class.isAssignableFrom(type.getBaseClass()))
+                        .ifPresent(type -> {
+                            @SuppressWarnings("unchecked")
+                            EntityType<? extends Projectile> projectile = (EntityType<? extends Projectile>) type;
+                            pathfinder.goalSelector.addGoal(3, new PassiveRangedAttackGoal(pathfinder, aggro.speed(), (float) aggro.range(), aggro.damage(), projectile));
+                        });
+            }
+        });
+        if (mob instanceof Creeper creeper) {
+            creeper.goalSelector.addGoal(1, new CreeperSkyStrikeGoal(creeper));
+        }
+        if (mob instanceof Shulker shulker) {
+            shulker.goalSelector.addGoal(1, new ShulkerTeleportAwayGoal(shulker));
+        }
+        if (mob instanceof AbstractSkeleton skeleton && Config.SKELETON_LONG_RANGE_SHOOT_CACHE) {
+            // The bow goal keeps its range from when it was made, so it is replaced by a longer one.
+            skeleton.goalSelector.getAvailableGoals().stream()
+                    .filter(wrapped -> wrapped.getGoal() instanceof RangedBowAttackGoal)
+                    .toList()
+                    .forEach(wrapped -> skeleton.goalSelector.removeGoal(wrapped.getGoal()));
+            skeleton.goalSelector.addGoal(4, new RangedBowAttackGoal<>(skeleton, 1.0, 20, (float) Config.SKELETON_MAX_SHOOT_DISTANCE_CACHE));
+        }
     }
 
     private static void applyEffects(LivingEntity living, List<Config.EventEffect> effects) {

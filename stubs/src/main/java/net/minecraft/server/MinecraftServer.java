@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -90,10 +91,11 @@ public class MinecraftServer implements CommandSource {
         }
     }
 
-    /** Saves every level's data; on stop, posts ServerStoppingEvent first. */
+    /** Stops: posts ServerStoppingEvent, saves every level's data, then unloads the levels. */
     public void stopServer() {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         saveAllData();
+        getAllLevels().forEach(level -> NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level)));
     }
 
     public void saveAllData() {

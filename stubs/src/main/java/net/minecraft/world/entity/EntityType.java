@@ -13,6 +13,7 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.frog.Frog;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Monster;
@@ -25,7 +26,7 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Monster> ZOMBIE = register("zombie", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 3.0);
-    public static final EntityType<Monster> SKELETON = register("skeleton", Monster::new, Monster.class, MobCategory.MONSTER);
+    public static final EntityType<AbstractSkeleton> SKELETON = register("skeleton", AbstractSkeleton::new, AbstractSkeleton.class, MobCategory.MONSTER).sized(0.6F, 1.99F);
     public static final EntityType<Monster> SPIDER = register("spider", Monster::new, Monster.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 2.0).sized(1.4F, 0.9F);
     public static final EntityType<Creeper> CREEPER = register("creeper", Creeper::new, Creeper.class, MobCategory.MONSTER).sized(0.6F, 1.7F);
     public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, EnderMan.class, MobCategory.MONSTER, Attributes.ATTACK_DAMAGE, 7.0).sized(0.6F, 2.9F);
