@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -15,6 +17,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
@@ -30,6 +33,7 @@ public class Entity {
     private final int id = ++nextId;
     private final UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
+    private final SynchedEntityData entityData = new SynchedEntityData();
     private CompoundTag savedData = new CompoundTag();
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
@@ -82,6 +86,18 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public void setPos(Vec3 pos) {
+        setPos(pos.x, pos.y, pos.z);
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
+    public void gameEvent(Holder<GameEvent> event) {
+        level.gameEvent(event, blockPosition(), GameEvent.Context.of(this, null));
     }
 
     public void teleportTo(double x, double y, double z) {

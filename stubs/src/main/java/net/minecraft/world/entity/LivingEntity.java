@@ -57,6 +57,16 @@ public class LivingEntity extends Entity {
         return attributes.get(attribute).getValue();
     }
 
+    /** The movement speed attribute's value. */
+    public float getSpeed() {
+        return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
+    }
+
+    /** The speed of flight: 0.02 blocks a tick, as the game uses for living entities in the air. */
+    protected float getFlyingSpeed() {
+        return 0.02F;
+    }
+
     public float getHealth() {
         return health;
     }

@@ -127,6 +127,10 @@ public abstract class Level {
     public void gameEvent(Holder<GameEvent> event, BlockPos pos, GameEvent.Context context) {
     }
 
+    /** Entity events (animations, particles) go to clients, which the stand-in has none of. */
+    public void broadcastEntityEvent(Entity entity, byte event) {
+    }
+
     public abstract List<? extends Player> players();
 
     public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);

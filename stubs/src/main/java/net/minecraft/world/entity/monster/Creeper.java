@@ -2,19 +2,21 @@
 // direction is positive, and explodes (twice as strong when powered) when the swell reaches maxSwell.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
+    private static final EntityDataAccessor<Boolean> DATA_IS_POWERED = new EntityDataAccessor<>(17);
     private int swell;
     private int maxSwell = 30;
     private int swellDir = -1;
-    private boolean powered;
 
     public Creeper(EntityType<? extends Creeper> type, Level level) {
         super(type, level);
+        getEntityData().set(DATA_IS_POWERED, false);
     }
 
     public int getSwellDir() {
@@ -26,11 +28,11 @@ public class Creeper extends Monster {
     }
 
     public boolean isPowered() {
-        return powered;
+        return getEntityData().get(DATA_IS_POWERED);
     }
 
     public void thunderHit(ServerLevel level, LightningBolt lightning) {
-        powered = true;
+        getEntityData().set(DATA_IS_POWERED, true);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class Creeper extends Monster {
         if (!isAlive()) return;
         swell = Math.max(0, swell + swellDir);
         if (swell >= maxSwell && level() instanceof ServerLevel serverLevel) {
-            serverLevel.explode(this, getX(), getY(), getZ(), 3.0F * (powered ? 2.0F : 1.0F), Level.ExplosionInteraction.MOB);
+            serverLevel.explode(this, getX(), getY(), getZ(), 3.0F * (isPowered() ? 2.0F : 1.0F), Level.ExplosionInteraction.MOB);
             discard();
         }
     }

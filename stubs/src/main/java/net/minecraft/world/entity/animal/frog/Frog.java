@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.animal.frog.Frog: an animal with a tongue target.
 package net.minecraft.world.entity.animal.frog;
 
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
@@ -8,6 +9,7 @@ import net.minecraft.world.level.Level;
 
 public class Frog extends Animal {
     private Entity tongueTarget;
+    private Holder<FrogVariant> variant;
 
     public Frog(EntityType<? extends Frog> type, Level level) {
         super(type, level);
@@ -19,6 +21,14 @@ public class Frog extends Animal {
 
     public void eraseTongueTarget() {
         tongueTarget = null;
+    }
+
+    private void setVariant(Holder<FrogVariant> variant) {
+        this.variant = variant;
+    }
+
+    public Holder<FrogVariant> getVariant() {
+        return variant;
     }
 
     public Entity getTongueTarget() {
