@@ -25,6 +25,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -63,11 +64,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -91,6 +94,13 @@ public class MobEventHandler {
     private static final String CONFIG_INDEX_TAG = "MobEventConfigIdx";
     private static final String DESPAWN_TAG = "MobEventDespawnOnEnd";
     private static final String PASSENGER_TAG = "MobEventPassenger";
+
+    // Handler spawning: once a second, at 8 to 24 blocks from each survival player, 10 tries to
+    // find a position that meets the entry's condition.
+    private static final int SPAWN_INTERVAL_TICKS = 20;
+    private static final double SPAWN_MIN_DISTANCE = 8.0;
+    private static final double SPAWN_MAX_DISTANCE = 24.0;
+    private static final int SPAWN_POSITION_TRIES = 10;
 
     // The config of the active event per dimension; rebuilt from MobEventSavedData after a restart.
     private static final Map<ResourceKey<Level>, Config.MobEventConfig> ACTIVE_CONFIGS = new ConcurrentHashMap<>();
@@ -128,6 +138,10 @@ public class MobEventHandler {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerLevel level = server == null ? null : server.getLevel(dim);
         if (level != null) {
+            if (SimPlayerCompat.isLoaded()) {
+                SimPlayerCompat.Handler.markFakePlayersNoRespawn(level);
+                SimPlayerCompat.Handler.removeAllFakePlayers(level);
+            }
             despawnEventMobs(level, config != null && config.despawnOnEnd());
         }
     }
@@ -220,14 +234,22 @@ public class MobEventHandler {
     @SubscribeEvent
     public static void onLevelTick(LevelTickEvent.Post event) {
         if (!(event.getLevel() instanceof ServerLevel level) || !Config.isConfigLoaded) return;
+        if (SimPlayerCompat.isLoaded()) {
+            SimPlayerCompat.Handler.tickFakePlayers(level);
+        }
         MobEventSavedData savedData = MobEventSavedData.get(level);
         ResourceKey<Level> dim = level.dimension();
         if (savedData.hasActiveEvent(dim)) {
-            getActiveEventConfig(level);
+            Config.MobEventConfig config = getActiveEventConfig(level);
             if (savedData.getRemainingTicks(dim, level.getGameTime()) <= 0) {
                 endEvent(level);
-            } else if (Config.TNT_PASSENGER_INSTANT_EXPLODE_CACHE) {
+                return;
+            }
+            if (Config.TNT_PASSENGER_INSTANT_EXPLODE_CACHE) {
                 primeTntPassengersNearPlayers(level);
+            }
+            if (config != null && level.getGameTime() % SPAWN_INTERVAL_TICKS == 0) {
+                spawnNearPlayers(level, config);
             }
         } else if (Config.MOB_EVENT_DIMENSIONS_CACHE.contains(dim.identifier())) {
             String slug = chooseNextEvent(level);
@@ -315,8 +337,18 @@ public class MobEventHandler {
     }
 
     @SubscribeEvent
+    public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player && SimPlayerCompat.isLoaded() && SimPlayerCompat.isFakePlayer(player)) {
+            SimPlayerCompat.Handler.onFakePlayerDeath(player, event.getSource());
+        }
+    }
+
+    @SubscribeEvent
     public static void onLevelUnload(LevelEvent.Unload event) {
         if (event.getLevel() instanceof ServerLevel level) {
+            if (SimPlayerCompat.isLoaded()) {
+                SimPlayerCompat.Handler.saveFakePlayersForUnload(level);
+            }
             SharedDigProgress.clearLevel(level);
             LadderCache.clearLevel(level);
             DiggingGoal.clearLevel(level);
@@ -329,6 +361,89 @@ public class MobEventHandler {
         ACTIVE_CONFIGS.clear();
         categoryCapOverrides = Map.of();
         FollowLeaderGoal.clearAll();
+        if (SimPlayerCompat.isLoaded()) {
+            SimPlayerCompat.Handler.clearAll();
+        }
+    }
+
+    /**
+     * Near each survival player: the entries the natural spawner leaves out (air, land and water)
+     * and, with simplayer loaded, the fake players. An entry gets as many tries as its spawn
+     * multiplier (clamped by the maximum spawn multiplier), the fraction as a chance; the caps
+     * apply as the mob joins.
+     */
+    private static void spawnNearPlayers(ServerLevel level, Config.MobEventConfig config) {
+        for (ServerPlayer player : List.copyOf(level.players())) {
+            if (player.isCreative() || player.isSpectator() || SimPlayerCompat.isFakePlayer(player)) continue;
+            for (Config.MobConfig mc : config.mobs()) {
+                boolean fakePlayer = SimPlayerCompat.isFakePlayerConfig(mc);
+                if (fakePlayer ? !SimPlayerCompat.isLoaded() : mc.spawnCondition() == Config.SpawnCondition.DEFAULT) continue;
+                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.tryParse(mc.mobId())).orElse(null);
+                if (type == null) continue;
+                double rate = Config.MAX_SPAWN_MULTIPLIER_CACHE > 0 ? Math.min(mc.spawnMultiplier(), Config.MAX_SPAWN_MULTIPLIER_CACHE) : mc.spawnMultiplier();
+                int tries = (int) rate + (level.getRandom().nextDouble() < rate - (int) rate ? 1 : 0);
+                for (int i = 0; i < tries; i++) {
+                    // Fake players without a condition need ground, like land mobs.
+                    BlockPos pos = findSpawnPosition(level, player, fakePlayer && mc.spawnCondition() == Config.SpawnCondition.DEFAULT ? Config.SpawnCondition.LAND : mc.spawnCondition());
+                    if (pos == null) continue;
+                    if (fakePlayer) {
+                        spawnFakePlayer(level, config, mc, pos);
+                    } else {
+                        Entity entity = type.create(level, EntitySpawnReason.EVENT);
+                        if (entity == null) continue;
+                        entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+                        level.addFreshEntity(entity);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * AIR: the position and AIR_SPAWN_HEIGHT air blocks below it; LAND: solid ground under two
+     * air blocks; WATER: a water block. Null when no try finds one.
+     */
+    private static BlockPos findSpawnPosition(ServerLevel level, Player player, Config.SpawnCondition condition) {
+        for (int attempt = 0; attempt < SPAWN_POSITION_TRIES; attempt++) {
+            double angle = level.getRandom().nextDouble() * Math.PI * 2.0;
+            double distance = SPAWN_MIN_DISTANCE + level.getRandom().nextDouble() * (SPAWN_MAX_DISTANCE - SPAWN_MIN_DISTANCE);
+            int x = (int) Math.floor(player.getX() + Math.cos(angle) * distance);
+            int z = (int) Math.floor(player.getZ() + Math.sin(angle) * distance);
+            int playerY = player.getBlockY();
+            if (condition == Config.SpawnCondition.AIR) {
+                BlockPos pos = new BlockPos(x, playerY + Config.AIR_SPAWN_HEIGHT_CACHE + level.getRandom().nextInt(8), z);
+                boolean clear = pos.getY() <= level.getMaxY();
+                for (int below = 0; below <= Config.AIR_SPAWN_HEIGHT_CACHE && clear; below++) {
+                    clear = level.getBlockState(pos.below(below)).isAir();
+                }
+                if (clear) return pos;
+                continue;
+            }
+            for (int y = playerY + 8; y >= playerY - 8; y--) {
+                BlockPos pos = new BlockPos(x, y, z);
+                if (condition == Config.SpawnCondition.WATER ? level.getBlockState(pos).is(Blocks.WATER)
+                        : level.getBlockState(pos.below()).isSolid() && level.getBlockState(pos).isAir() && level.getBlockState(pos.above()).isAir()) {
+                    return pos;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A fake player from simplayer, counted and tagged as an event mob of the entry; the caps are
+     * checked here, as players skip the join set-up.
+     */
+    private static void spawnFakePlayer(ServerLevel level, Config.MobEventConfig config, Config.MobConfig mc, BlockPos pos) {
+        int index = config.mobs().indexOf(mc);
+        if (isCapReached(level, config, mc, index)) return;
+        ServerPlayer fakePlayer = SimPlayerCompat.Handler.spawnFakePlayer(level, mc, pos, config);
+        if (fakePlayer == null) return;
+        CompoundTag data = fakePlayer.getPersistentData();
+        data.putBoolean(EVENT_ENTITY_TAG, true);
+        data.putString(DIMENSION_TAG, level.dimension().identifier().toString());
+        data.putInt(CONFIG_INDEX_TAG, index);
+        MobEventSavedData.get(level).incrementEventMobCount(level.dimension());
     }
 
     /**

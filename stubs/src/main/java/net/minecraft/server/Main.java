@@ -60,6 +60,8 @@ public class Main {
         if (firstStart) {
             modBus = BusBuilder.builder().build();
             ModList.get().add(MobEvents.MODID);
+            // The optional simplayer mod is present as a stand-in (com.ixtaren.simplayer).
+            ModList.get().add("simplayer");
             ModContainer container = new ModContainer(MobEvents.MODID);
             ModLoadingContext.get().setActiveContainer(container);
             new MobEvents(modBus);
