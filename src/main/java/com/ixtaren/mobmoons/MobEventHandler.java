@@ -201,7 +201,7 @@ public class MobEventHandler {
             String oldKey = savedData.getActiveEvent(dim);
             Config.MobEventConfig oldConfig = Config.MOB_EVENT_MOBS_CACHE.get(oldKey);
             String oldName = oldConfig != null ? oldConfig.displayName() : oldKey;
-            level.getServer().getPlayerList().broadcastSystemMessage(Component.literal("The ").append(Component.literal(oldName).withStyle(ChatFormatting.DARK_RED)).append(" fades..."), false);
+            announce(level, oldName, " fades...");
             savedData.clearActiveEvent(dim);
             clearActiveEventConfig(dim);
         }
@@ -217,7 +217,7 @@ public class MobEventHandler {
         savedData.setEventMobCount(dim, 0);
         ACTIVE_CONFIGS.put(dim, config);
 
-        level.getServer().getPlayerList().broadcastSystemMessage(Component.literal("The ").append(Component.literal(config.displayName()).withStyle(ChatFormatting.DARK_RED)).append(" begins!"), false);
+        announce(level, config.displayName(), " begins!");
         playSoundToPlayers(level, config.startSound() != null ? config.startSound() : Config.EVENT_START_SOUND_CACHE);
 
         if (config.hasForcedWeather()) {
@@ -713,7 +713,7 @@ public class MobEventHandler {
         String slug = savedData.getActiveEvent(dim);
         Config.MobEventConfig config = Config.MOB_EVENT_MOBS_CACHE.get(slug);
         String name = config != null ? config.displayName() : slug;
-        level.getServer().getPlayerList().broadcastSystemMessage(Component.literal("The ").append(Component.literal(name).withStyle(ChatFormatting.DARK_RED)).append(" ends!"), false);
+        announce(level, name, " ends!");
         playSoundToPlayers(level, Config.EVENT_END_SOUND_CACHE);
         savedData.clearActiveEvent(dim);
         clearActiveEventConfig(dim);
@@ -743,6 +743,13 @@ public class MobEventHandler {
             if (roll < 0) return slug;
         }
         return eligible.get(eligible.size() - 1);
+    }
+
+    /**
+     * "The <event> <what>" to every player, as the command announces an ending.
+     */
+    private static void announce(ServerLevel level, String eventName, String what) {
+        level.getServer().getPlayerList().broadcastSystemMessage(Component.literal("The ").append(Component.literal(eventName).withStyle(ChatFormatting.DARK_RED)).append(what), false);
     }
 
     private static void playSoundToPlayers(ServerLevel level, String soundId) {
