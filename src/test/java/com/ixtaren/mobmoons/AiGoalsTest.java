@@ -2,19 +2,48 @@ package com.ixtaren.mobmoons;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixtaren.mobmoons.ai.EndermanAggroBlockGoal;
+import com.ixtaren.mobmoons.ai.EndermanAggroTeleportGoal;
+import com.ixtaren.mobmoons.ai.EndermanClearPathGoal;
+import com.ixtaren.mobmoons.ai.EndermanPlaceBlockGoalCustom;
+import com.ixtaren.mobmoons.ai.EndermanTakeBlockGoalCustom;
+import com.ixtaren.mobmoons.ai.InstantEndermanStareGoal;
+import com.ixtaren.mobmoons.ai.StareTeleportBehindGoal;
 import java.io.IOException;
+import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Shulker;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LadderBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 /** The goals the handler attaches to event mobs, run by ticking a small stand-in world. */
 class AiGoalsTest extends ServerTestBase {
+    static final String DIG = "Dig | special_ai:true ; minecraft:zombie | 1.0 | horde_digging | dig_speed:2.0 | ignore_los:true";
+    // Zombies get horde digging and ladder climbing from the default mob lists; these entries switch them off.
+    static final String PLAIN = " | horde_digging:false | ladder_climbing:false | ignore_los:true";
+
     ServerPlayer player(double x, double y, double z) {
         ServerPlayer player = new ServerPlayer(overworld(), "Alex");
         player.setPos(x, y, z);
@@ -30,9 +59,65 @@ class AiGoalsTest extends ServerTestBase {
         }
     }
 
+    void set(int x, int y, int z, BlockState state) {
+        overworld().setBlock(new BlockPos(x, y, z), state, 3);
+    }
+
+    Block at(int x, int y, int z) {
+        return overworld().getBlockState(new BlockPos(x, y, z)).getBlock();
+    }
+
+    List<String> explosions() {
+        return console.stream().filter(line -> line.startsWith("[explosion]")).toList();
+    }
+
+    // Job 16: passive mobs attack, each kind through its own goal.
+    @Test
+    void passiveMobsBiteLickStrikeAndShootTheirNearestPlayer() throws IOException {
+        start("", "Rabid | special_ai:true ; minecraft:cow | 1.0 | passive_aggro:melee:2.0:1.0:2.0"
+                + " ; minecraft:frog | 1.0 | passive_aggro:melee:3.0:1.0:3.0 ; minecraft:phantom | 1.0 | passive_aggro:melee:1.5:1.0:2.0"
+                + " ; minecraft:chicken | 1.0 | passive_aggro:projectile:1.0:1.0:16.0:minecraft:small_fireball");
+        run("mobevent rabid");
+        ServerPlayer bitten = player(0.5, 64, 0.5), licked = player(40.5, 64, 0.5), struck = player(80.5, 64, 0.5), shot = player(120.5, 64, 0.5);
+        summon(EntityType.COW, 1.5, 64, 0.5);
+        summon(EntityType.FROG, 41.5, 64, 0.5);
+        summon(EntityType.PHANTOM, 81.5, 64.5, 0.5);
+        Animal chicken = summon(EntityType.CHICKEN, 125.5, 64, 0.5);
+        tick(120);
+        assertTrue(bitten.getHealth() < 20 && (20 - bitten.getHealth()) % 2 == 0);
+        assertTrue(licked.getHealth() < 20 && (20 - licked.getHealth()) % 3 == 0);
+        assertTrue(struck.getHealth() < 20 && (20 - struck.getHealth()) % 1.5 == 0);
+        assertEquals(20, shot.getHealth());
+        assertTrue(entities().stream().anyMatch(e -> e instanceof Projectile p && p.getType() == EntityType.SMALL_FIREBALL && p.getOwner() == chicken));
+        assertSame(shot, chicken.getTarget());
+    }
+
+    // Job 16: event targeting; line of sight and the pumpkin rule.
+    @Test
+    void unseenPlayersAreTargetedOnlyByMobsIgnoringSightAndNeverWithAPumpkinOn() throws IOException {
+        start("", "Hunt | special_ai:true ; minecraft:zombie | 1.0" + PLAIN + " ; minecraft:skeleton | 1.0");
+        run("mobevent hunt");
+        for (int y = 64; y <= 66; y++) {
+            for (int z = -3; z <= 3; z++) set(3, y, z, Blocks.STONE.defaultBlockState());
+        }
+        ServerPlayer player = player(5.5, 64, 0.5);
+        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.CARVED_PUMPKIN));
+        Monster zombie = summon(EntityType.ZOMBIE, 0.5, 64, 0.5);
+        AbstractSkeleton skeleton = summon(EntityType.SKELETON, 0.5, 64, 1.5);
+        tick(200);
+        assertNull(zombie.getTarget());
+        assertNull(skeleton.getTarget());
+
+        player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+        tick(200);
+        assertSame(player, zombie.getTarget());
+        assertNull(skeleton.getTarget());
+    }
+
+    // Job 17.
     @Test
     void hordeDiggersDigThroughAWallToThePlayer() throws IOException {
-        start("", "Dig | special_ai:true ; minecraft:zombie | 1.0 | horde_digging | dig_speed:2.0 | ignore_los:true");
+        start("", DIG);
         run("mobevent dig");
         floor(63);
         BlockState dirt = Blocks.DIRT.defaultBlockState();
@@ -47,5 +132,172 @@ class AiGoalsTest extends ServerTestBase {
         assertTrue(zombie.getTarget() instanceof ServerPlayer);
         assertTrue(overworld().getBlockState(new BlockPos(2, 64, 0)).isAir());
         assertTrue(overworld().getBlockState(new BlockPos(2, 65, 0)).isAir());
+    }
+
+    @Test
+    void withHordeDiggingSwitchedOffTheWallStays() throws IOException {
+        startWith("mobEventDimensions = []\nhordeDiggingEnabled = false", DIG);
+        run("mobevent dig");
+        floor(63);
+        set(2, 64, 0, Blocks.DIRT.defaultBlockState());
+        set(2, 65, 0, Blocks.DIRT.defaultBlockState());
+        player(4.5, 64, 0.5);
+        Monster zombie = summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
+        tick(460);
+        assertTrue(zombie.getTarget() instanceof ServerPlayer);
+        assertEquals(Blocks.DIRT, at(2, 64, 0));
+        assertEquals(Blocks.DIRT, at(2, 65, 0));
+    }
+
+    // Job 18.
+    @Test
+    void tunnelDiggersCutATwoHighTunnelToThePlayer() throws IOException {
+        start("", "Tunnel | special_ai:true ; minecraft:zombie | 1.0 | tunnel_digging | dig_speed:10" + PLAIN);
+        run("mobevent tunnel");
+        floor(63);
+        for (int x = 2; x <= 3; x++) {
+            set(x, 64, 0, Blocks.DIRT.defaultBlockState());
+            set(x, 65, 0, Blocks.DIRT.defaultBlockState());
+        }
+        player(5.5, 64, 0.5);
+        Monster zombie = summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
+        tick(200);
+        assertTrue(zombie.getTarget() instanceof ServerPlayer);
+        for (int x = 2; x <= 3; x++) {
+            assertEquals(Blocks.AIR, at(x, 64, 0));
+            assertEquals(Blocks.AIR, at(x, 65, 0));
+        }
+    }
+
+    // Job 19.
+    @Test
+    void ladderClimbersExtendTheirLadderTowardsAPlayerAbove() throws IOException {
+        start("", "Climb | special_ai:true ; minecraft:zombie | 1.0 | ladder_climbing | horde_digging:false | ignore_los:true");
+        run("mobevent climb");
+        for (int y = 63; y <= 72; y++) set(0, y, 1, Blocks.STONE.defaultBlockState());
+        set(0, 64, 0, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.NORTH));
+        player(0.5, 72, -2.5);
+        Monster zombie = summon(EntityType.ZOMBIE, 0.5, 64, 0.5);
+        tick(150);
+        assertEquals(Direction.NORTH, overworld().getBlockState(new BlockPos(0, 65, 0)).getValue(LadderBlock.FACING));
+        assertEquals(0.2, zombie.getDeltaMovement().y(), 1e-9);
+
+        zombie.setPos(0.5, 65, 0.5); // the stand-in does not move mobs: one rung up by hand
+        tick(2);
+        assertEquals(Blocks.LADDER, at(0, 66, 0));
+        assertEquals(Blocks.AIR, at(0, 67, 0));
+    }
+
+    // Job 20.
+    @Test
+    void bridgeBuildersPillarUpToThePlayersHeightThenBridgeOver() throws IOException {
+        start("", "Build | special_ai:true ; minecraft:zombie | 1.0 | bridge_building" + PLAIN);
+        run("mobevent build");
+        set(0, 63, 0, Blocks.STONE.defaultBlockState());
+        set(6, 69, 0, Blocks.STONE.defaultBlockState());
+        player(6.5, 70, 0.5);
+        Monster zombie = summon(EntityType.ZOMBIE, 0.5, 64, 0.5);
+        tick(300);
+        for (int y = 64; y <= 69; y++) assertEquals(Blocks.COBBLESTONE, at(0, y, 0));
+        for (int x = 1; x <= 5; x++) assertEquals(Blocks.COBBLESTONE, at(x, 69, 0));
+        assertEquals(new BlockPos(5, 70, 0), zombie.blockPosition());
+    }
+
+    // Job 21.
+    @Test
+    void followersBindToALeaderUpToItsFollowerCountAndAreFreedWhenItDies() throws IOException {
+        start("", "Pack | special_ai:true ; minecraft:wolf | 1.0 | leader:1 ; minecraft:zombie | 1.0" + PLAIN);
+        run("mobevent pack");
+        Animal leader = summon(EntityType.WOLF, 0.5, 64, 0.5);
+        Monster first = summon(EntityType.ZOMBIE, 5.5, 64, 0.5), second = summon(EntityType.ZOMBIE, 8.5, 64, 0.5);
+        tick(5);
+        assertEquals(leader.getUUID().toString(), first.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+        assertEquals("", second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+
+        leader.discard();
+        tick(1);
+        assertEquals("", first.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+    }
+
+    // Job 22: the sky strike (the fall itself is engine physics, so the fatal landing is dealt by hand).
+    @Test
+    void skyStrikeCreepersTeleportHighAboveTheirTargetAndExplodeOnAFatalFall() throws IOException {
+        startWith("mobEventDimensions = []\ncreeperSkyStrikeChance = 1.0\ncreeperSkyStrikeCooldownMin = 1\n"
+                + "creeperSkyStrikeCooldownMax = 1\ncreeperSkyStrikeOffset = 0", "Strike | special_ai:true ; minecraft:creeper | 1.0");
+        run("mobevent strike");
+        player(5.5, 64, 0.5);
+        Creeper creeper = summon(EntityType.CREEPER, 0.5, 64, 0.5);
+        tick(120);
+        assertTrue(creeper.getPersistentData().getBooleanOr("SkyStrikeFalling", false));
+        assertEquals(List.of(5.5, 164.0, 0.5), List.of(creeper.getX(), creeper.getY(), creeper.getZ()));
+
+        creeper.hurtServer(overworld(), creeper.damageSources().fall(), 100);
+        assertEquals(List.of("[explosion] power 3.0 at 5 164 0 in minecraft:overworld"), explosions());
+        assertTrue(creeper.isRemoved());
+    }
+
+    // Job 23: the goals EndermanTargetMixin adds in registerGoals, added here as it does.
+    static EnderMan endermanWithMixinGoals(net.minecraft.world.level.Level level) {
+        EnderMan self = EntityType.ENDERMAN.create(level, EntitySpawnReason.COMMAND);
+        self.targetSelector.getAvailableGoals().removeIf(wrapped -> wrapped.getGoal().getClass().getSimpleName().equals("EndermanLookForPlayerGoal"));
+        self.goalSelector.getAvailableGoals().removeIf(wrapped -> {
+            String name = wrapped.getGoal().getClass().getSimpleName();
+            return name.equals("EndermanTakeBlockGoal") || name.equals("EndermanLeaveBlockGoal");
+        });
+        self.goalSelector.addGoal(10, new EndermanTakeBlockGoalCustom(self));
+        self.goalSelector.addGoal(11, new EndermanPlaceBlockGoalCustom(self));
+        self.goalSelector.addGoal(3, new EndermanAggroBlockGoal(self));
+        self.goalSelector.addGoal(2, new EndermanClearPathGoal(self));
+        self.targetSelector.addGoal(1, new InstantEndermanStareGoal(self));
+        self.goalSelector.addGoal(1, new StareTeleportBehindGoal(self));
+        self.goalSelector.addGoal(2, new EndermanAggroTeleportGoal(self));
+        return self;
+    }
+
+    @Test
+    void endermenAggroOnASecondOfStaringAndTeleportOntoThePlayer() throws IOException {
+        // With the vanilla holdable tag, the idle block goal finds nothing to take in this empty world (in the
+        // default blacklist mode even air counts as holdable, and "taking" it teleports the enderman at random).
+        startWith("endermanAggroTeleportChance = 1.0\nendermanAggroTeleportInterval = 1\nendermanUseVanillaHoldable = true");
+        ServerPlayer player = player(0.5, 64, 0.5);
+        player.setYRot(180); // looks north, away from the enderman
+        EnderMan enderman = endermanWithMixinGoals(overworld());
+        enderman.setPos(0.5, 64, 8.5);
+        overworld().addFreshEntity(enderman);
+        tick(40);
+        assertNull(enderman.getTarget());
+
+        player.setYRot(0); // looks south, at the enderman
+        tick(10);
+        assertNull(enderman.getTarget());
+        tick(15);
+        assertSame(player, enderman.getTarget());
+        assertEquals(player.position(), enderman.position());
+    }
+
+    // Job 24.
+    @Test
+    void shulkersTeleportAwayFromAPlayerComingClose() throws IOException {
+        start("", "Shell | special_ai:true ; minecraft:shulker | 1.0");
+        run("mobevent shell");
+        ServerPlayer player = player(0.5, 64, 0.5);
+        Shulker shulker = summon(EntityType.SHULKER, 2.5, 64, 0.5);
+        tick(1);
+        double dx = shulker.getX() - player.getX(), dz = shulker.getZ() - player.getZ();
+        assertTrue(Math.sqrt(dx * dx + dz * dz) > 4.99); // beyond the radius (3) by 2 to 8 blocks
+        assertTrue(console.stream().anyMatch(line -> line.startsWith("[sound] minecraft:entity.shulker.teleport")));
+    }
+
+    // Job 26.
+    @Test
+    void tntRidingAnEventMobExplodesAtOnceNextToAPlayer() throws IOException {
+        start("", "Bomb | special_ai:true ; minecraft:zombie | 1.0 | passenger:minecraft:tnt" + PLAIN);
+        run("mobevent bomb");
+        player(0.5, 64, 0.5);
+        summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
+        Mob far = summon(EntityType.ZOMBIE, 20.5, 64, 0.5);
+        tick(3);
+        assertEquals(List.of("[explosion] power 4.0 at 1 64 0 in minecraft:overworld"), explosions());
+        assertTrue(far.getPassengers().get(0) instanceof PrimedTnt tnt && tnt.getFuse() > 70);
     }
 }
