@@ -91,8 +91,9 @@ public class ServerLevel extends Level {
 
     /** Explosions are written to the console; blocks and entities around are left as they are. */
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        server.log("[explosion] power " + radius + " at " + BlockPos.containing(x, y, z).getX() + " "
-                + BlockPos.containing(x, y, z).getY() + " " + BlockPos.containing(x, y, z).getZ() + " in " + dimension().identifier());
+        BlockPos pos = BlockPos.containing(x, y, z);
+        server.log("[explosion] power " + radius + " at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " in "
+                + dimension().identifier());
     }
 
     public void setDayTime(long dayTime) {
