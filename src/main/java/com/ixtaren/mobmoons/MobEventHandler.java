@@ -281,10 +281,7 @@ public class MobEventHandler {
             event.setCanceled(true);
             return;
         }
-        data.putBoolean(EVENT_ENTITY_TAG, true);
-        data.putString(DIMENSION_TAG, dim.identifier().toString());
-        data.putInt(CONFIG_INDEX_TAG, index);
-        savedData.incrementEventMobCount(dim);
+        markEventMob(level, entity, index);
         setUpEventMob(level, entity, config, mc);
     }
 
@@ -438,8 +435,17 @@ public class MobEventHandler {
         int index = config.mobs().indexOf(mc);
         if (isCapReached(level, config, mc, index)) return;
         ServerPlayer fakePlayer = SimPlayerCompat.Handler.spawnFakePlayer(level, mc, pos, config);
-        if (fakePlayer == null) return;
-        CompoundTag data = fakePlayer.getPersistentData();
+        if (fakePlayer != null) {
+            markEventMob(level, fakePlayer, index);
+        }
+    }
+
+    /**
+     * Tags an entity as an event mob of the level's dimension, set up from the entry at index,
+     * and counts it.
+     */
+    private static void markEventMob(ServerLevel level, Entity entity, int index) {
+        CompoundTag data = entity.getPersistentData();
         data.putBoolean(EVENT_ENTITY_TAG, true);
         data.putString(DIMENSION_TAG, level.dimension().identifier().toString());
         data.putInt(CONFIG_INDEX_TAG, index);
