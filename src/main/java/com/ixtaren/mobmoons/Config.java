@@ -41,9 +41,8 @@ public class Config
 {
     private static final Logger LOGGER = LogUtils.getLogger();
     /**
-     * Static initializers run in textual order, so this builder must stay declared above the
-     * static block. If it were moved below, BUILDER would still be null when the first define call
-     * runs, and class loading would fail.
+     * SPEC is built from this builder. Each static final spec value above has no initializer, so
+     * Java requires it to be assigned exactly once while the class initializes.
      */
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
     
@@ -875,7 +874,7 @@ public class Config
 
         // Tag entries use 'tag:' and single blocks use 'block:'; the defaults also prefix two
         // block entries with '!'. Obsidian belongs to the pickaxe-mineable tag listed first, so in
-        // whitelist mode the '!' entry is what keeps it out, if '!' is read as an exclusion. Only
+        // whitelist mode the '!' entry is what keeps it out: '!' entries are never dug. Only
         // the String type of each entry is checked here.
         DIGGING_BLOCKS = BUILDER
             .comment("Blocks/tags mobs can dig. Use 'tag:modid:tagname' or 'block:modid:blockname'.")
@@ -1533,6 +1532,7 @@ public class Config
     public static boolean DIGGING_REQUIRES_TOOL_CACHE = false;
     public static boolean DIGGING_BLACKLIST_MODE_CACHE = false;
     public static Set<Identifier> DIGGING_BLOCKS_CACHE = new HashSet<>();
+    public static Set<Identifier> DIGGING_EXCLUDED_BLOCKS_CACHE = new HashSet<>();
     public static Set<Identifier> DIGGING_TAGS_CACHE = new HashSet<>();
     public static Set<net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block>> DIGGING_TAG_KEYS_CACHE = new HashSet<>();
     public static Set<String> DIGGING_ENTITIES_CACHE = new HashSet<>();
@@ -1685,6 +1685,7 @@ public class Config
 
         // Reload digging blocks and tags
         DIGGING_BLOCKS_CACHE.clear();
+        DIGGING_EXCLUDED_BLOCKS_CACHE.clear();
         DIGGING_TAGS_CACHE.clear();
         DIGGING_TAG_KEYS_CACHE.clear();
         for (String entry : DIGGING_BLOCKS.get()) {
@@ -1712,7 +1713,7 @@ public class Config
                 String blockId = entry.startsWith("block:") ? entry.substring(6) : entry;
                 Identifier rl = Identifier.tryParse(blockId);
                 if (rl != null) {
-                    DIGGING_BLOCKS_CACHE.add(rl);
+                    (blacklisted ? DIGGING_EXCLUDED_BLOCKS_CACHE : DIGGING_BLOCKS_CACHE).add(rl);
                 } else {
                     LOGGER.warn("Invalid dig block format: {}", entry);
                 }
@@ -2826,8 +2827,13 @@ public class Config
             return null; // require namespace:id:amplifier:duration or id:amplifier:duration
         }
         // amplifier and duration are always last two parts
-        int amplifier = Integer.parseInt(parts[parts.length - 2]);
-        int duration = Integer.parseInt(parts[parts.length - 1]);
+        int amplifier, duration;
+        try {
+            amplifier = Integer.parseInt(parts[parts.length - 2]);
+            duration = Integer.parseInt(parts[parts.length - 1]);
+        } catch (NumberFormatException e) {
+            return null; // not an effect, e.g. an item with an enchantment
+        }
         String effectId;
         // "speed:1:200" becomes minecraft:speed with amplifier 1 and duration 200.
         // "minecraft:speed:1:200" keeps its namespace.
@@ -2919,8 +2925,8 @@ public class Config
             return state.is(BlockTags.ENDERMAN_HOLDABLE);
         } else {
             var blockId = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-            // Custom mode reports an unregistered block as not holdable, even in blacklist mode.
-            if (blockId == null) {
+            // Custom mode reports an unregistered block or air as not holdable, even in blacklist mode.
+            if (blockId == null || state.isAir()) {
                 return false;
             }
             // Check if block matches any configured blocks/tags

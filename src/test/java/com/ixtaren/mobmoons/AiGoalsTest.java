@@ -149,6 +149,27 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(Blocks.DIRT, at(2, 65, 0));
     }
 
+    // Jobs 17 and 18: the default list's '!' entries (obsidian) are never dug, though a listed tag holds them.
+    @Test
+    void obsidianStandsBeforeHordeAndTunnelDiggers() throws IOException {
+        for (String digging : List.of("horde_digging", "tunnel_digging | horde_digging:false")) {
+            start("", "Wall | special_ai:true ; minecraft:zombie | 1.0 | " + digging + " | dig_speed:200 | ladder_climbing:false | ignore_los:true");
+            run("mobevent wall");
+            floor(63);
+            for (int x = 2; x <= 3; x++) {
+                set(x, 64, 0, Blocks.OBSIDIAN.defaultBlockState());
+                set(x, 65, 0, Blocks.OBSIDIAN.defaultBlockState());
+            }
+            player(5.5, 64, 0.5);
+            summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
+            tick(460);
+            for (int x = 2; x <= 3; x++) {
+                assertEquals(Blocks.OBSIDIAN, at(x, 64, 0));
+                assertEquals(Blocks.OBSIDIAN, at(x, 65, 0));
+            }
+        }
+    }
+
     // Job 18.
     @Test
     void tunnelDiggersCutATwoHighTunnelToThePlayer() throws IOException {
@@ -256,9 +277,7 @@ class AiGoalsTest extends ServerTestBase {
 
     @Test
     void endermenAggroOnASecondOfStaringAndTeleportOntoThePlayer() throws IOException {
-        // With the vanilla holdable tag, the idle block goal finds nothing to take in this empty world (in the
-        // default blacklist mode even air counts as holdable, and "taking" it teleports the enderman at random).
-        startWith("endermanAggroTeleportChance = 1.0\nendermanAggroTeleportInterval = 1\nendermanUseVanillaHoldable = true");
+        startWith("endermanAggroTeleportChance = 1.0\nendermanAggroTeleportInterval = 1");
         ServerPlayer player = player(0.5, 64, 0.5);
         player.setYRot(180); // looks north, away from the enderman
         EnderMan enderman = endermanWithMixinGoals(overworld());
@@ -266,6 +285,7 @@ class AiGoalsTest extends ServerTestBase {
         overworld().addFreshEntity(enderman);
         tick(40);
         assertNull(enderman.getTarget());
+        assertNull(enderman.getCarriedBlock()); // air is never taken
 
         player.setYRot(0); // looks south, at the enderman
         tick(10);

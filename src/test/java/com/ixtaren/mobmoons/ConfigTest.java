@@ -60,7 +60,6 @@ class ConfigTest {
     @Test
     void faultyEntriesAreDroppedAndTheRestLoads() {
         load("minecraft:zombie | 2.0 ; minecraft:skeleton | 1.0",
-                "Bad Amplifier | chance:0.5 | speed:x:6000 ; minecraft:zombie | 2.0",
                 NIGHT_RAID);
         assertEquals(Map.of("night_raid", Config.MOB_EVENT_MOBS_CACHE.get("night_raid")), Config.MOB_EVENT_MOBS_CACHE);
     }

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 /** Event mobs set up when they join; caps, hits, drops and despawn, through the handler as the game bus calls it. */
 class EventMobsTest extends ServerTestBase {
-    static final String HORDE = "Horde | special_ai:true | speed:1:6000 | global_armor_helmet:iron_helmet"
+    static final String HORDE = "Horde | special_ai:true | speed:1:6000 | global_armor_helmet:iron_helmet:protection:3"
             + " ; minecraft:zombie | land | 2.0 | strength:0:200 | weapon:iron_sword:sharpness:2"
             + " | attribute:minecraft:max_health:base:40 | attribute:minecraft:armor:add:2"
             + " | attribute:minecraft:movement_speed:multiply_base:0.5 | attribute:minecraft:attack_damage:multiply_total:1.0"
@@ -58,6 +58,8 @@ class EventMobsTest extends ServerTestBase {
         assertEquals(1, zombie.getEffect(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse("speed")).get()).getAmplifier());
         assertEquals(200, zombie.getEffect(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse("strength")).get()).getDuration());
         assertTrue(zombie.getItemBySlot(EquipmentSlot.HEAD).is(BuiltInRegistries.ITEM.getOptional(Identifier.parse("iron_helmet")).get()));
+        var protection = BuiltInRegistries.ENCHANTMENT.get(Identifier.parse("protection")).get();
+        assertEquals(3, zombie.getItemBySlot(EquipmentSlot.HEAD).getEnchantments().getLevel(protection));
         var sharpness = BuiltInRegistries.ENCHANTMENT.get(Identifier.parse("sharpness")).get();
         assertEquals(2, zombie.getMainHandItem().getEnchantments().getLevel(sharpness));
 
