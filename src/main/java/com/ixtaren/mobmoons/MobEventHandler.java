@@ -1,5 +1,6 @@
 package com.ixtaren.mobmoons;
 
+import com.ixtaren.mobmoons.ai.AggressiveFollowGoal;
 import com.ixtaren.mobmoons.ai.BridgingGoal;
 import com.ixtaren.mobmoons.ai.CreeperSkyStrikeGoal;
 import com.ixtaren.mobmoons.ai.DiggingGoal;
@@ -22,6 +23,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
@@ -48,18 +50,18 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.RangedBowAttackGoal;
 import net.minecraft.world.entity.animal.frog.Frog;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.monster.Creeper;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Shulker;
-import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -88,9 +90,11 @@ public class MobEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Random RANDOM = new Random();
 
-    // Persistent data of event mobs: the dimension and the index of the mob entry they were set up from.
+    // Persistent data of event mobs: the dimension, the run of the event (its id in MobEventSavedData) and the
+    // index of the mob entry they were set up from.
     private static final String EVENT_ENTITY_TAG = "MobEventEntity";
     private static final String DIMENSION_TAG = "MobEventDimension";
+    private static final String EVENT_ID_TAG = "MobEventId";
     private static final String CONFIG_INDEX_TAG = "MobEventConfigIdx";
     private static final String DESPAWN_TAG = "MobEventDespawnOnEnd";
     private static final String PASSENGER_TAG = "MobEventPassenger";
@@ -152,7 +156,10 @@ public class MobEventHandler {
      */
     private static void despawnEventMobs(ServerLevel level, boolean eventDespawns) {
         String dimId = level.dimension().identifier().toString();
-        for (Entity entity : level.getAllEntities()) {
+        // A copy: in the game getAllEntities is a live view, and discarding changes it.
+        List<Entity> entities = new ArrayList<>();
+        level.getAllEntities().forEach(entities::add);
+        for (Entity entity : entities) {
             CompoundTag data = entity.getPersistentData();
             if (dimId.equals(data.getStringOr(DIMENSION_TAG, ""))
                     && (Config.DESPAWN_EVENT_MOBS_ON_END_CACHE || eventDespawns || data.getBooleanOr(DESPAWN_TAG, false))) {
@@ -213,6 +220,7 @@ public class MobEventHandler {
         ResourceKey<Level> dim = level.dimension();
         int duration = config.getRandomDurationTicks(RANDOM);
         savedData.setActiveEvent(dim, slug);
+        savedData.setEventId(dim, UUID.randomUUID().toString());
         savedData.setEventEndTime(dim, level.getGameTime() + duration);
         savedData.setEventMobCount(dim, 0);
         ACTIVE_CONFIGS.put(dim, config);
@@ -267,11 +275,18 @@ public class MobEventHandler {
         ResourceKey<Level> dim = level.dimension();
         MobEventSavedData savedData = MobEventSavedData.get(level);
         if (data.getBooleanOr(EVENT_ENTITY_TAG, false)) {
-            // Set up once: an event mob loaded back from disk is only counted again.
-            if (isEventMobOf(entity, dim)) savedData.incrementEventMobCount(dim);
+            // Set up once: a mob of the running event loaded back from disk is counted again and,
+            // as the game does not save goals, gets its event AI back.
+            Config.MobConfig mc = getEventMobConfig(level, entity);
+            if (mc != null) {
+                savedData.incrementEventMobCount(dim);
+                Config.MobEventConfig config = getActiveEventConfig(level);
+                if (config.specialAi() && entity instanceof Mob mob) addGoals(mob, config, mc);
+            }
             return;
         }
-        if (data.getBooleanOr(PASSENGER_TAG, false)) return;
+        // Only fresh mobs get the event set-up, not those loading with their chunk.
+        if (event.loadedFromDisk() || data.getBooleanOr(PASSENGER_TAG, false)) return;
         Config.MobEventConfig config = getActiveEventConfig(level);
         if (config == null) return;
         Config.MobConfig mc = config.getWeightedConfigForMob(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString(), level.getRandom());
@@ -287,7 +302,12 @@ public class MobEventHandler {
 
     @SubscribeEvent
     public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
-        if (event.getLevel() instanceof ServerLevel level && isEventMobOf(event.getEntity(), level.dimension())) {
+        // A follower that leaves frees its slot with its leader.
+        String leaderUuid = event.getEntity().getPersistentData().getStringOr("MobEventLeaderUUID", "");
+        if (!leaderUuid.isEmpty()) {
+            FollowLeaderGoal.decrementFollowerCount(UUID.fromString(leaderUuid));
+        }
+        if (event.getLevel() instanceof ServerLevel level && isEventMobOf(event.getEntity(), level)) {
             MobEventSavedData.get(level).decrementEventMobCount(level.dimension());
             if (event.getEntity().getPersistentData().getBooleanOr("MobEventLeader", false)) {
                 FollowLeaderGoal.onLeaderRemoved(event.getEntity().getUUID());
@@ -389,6 +409,9 @@ public class MobEventHandler {
                         Entity entity = type.create(level, EntitySpawnReason.EVENT);
                         if (entity == null) continue;
                         entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+                        if (entity instanceof Mob mob) {
+                            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.EVENT, null);
+                        }
                         level.addFreshEntity(entity);
                     }
                 }
@@ -441,13 +464,14 @@ public class MobEventHandler {
     }
 
     /**
-     * Tags an entity as an event mob of the level's dimension, set up from the entry at index,
-     * and counts it.
+     * Tags an entity as an event mob of the level's dimension and of this run of its event, set
+     * up from the entry at index, and counts it.
      */
     private static void markEventMob(ServerLevel level, Entity entity, int index) {
         CompoundTag data = entity.getPersistentData();
         data.putBoolean(EVENT_ENTITY_TAG, true);
         data.putString(DIMENSION_TAG, level.dimension().identifier().toString());
+        data.putString(EVENT_ID_TAG, MobEventSavedData.get(level).getEventId(level.dimension()));
         data.putInt(CONFIG_INDEX_TAG, index);
         MobEventSavedData.get(level).incrementEventMobCount(level.dimension());
     }
@@ -467,17 +491,22 @@ public class MobEventHandler {
         }
     }
 
-    private static boolean isEventMobOf(Entity entity, ResourceKey<Level> dim) {
+    /**
+     * True for a mob of the dimension's running event; mobs left from an earlier event are not.
+     */
+    private static boolean isEventMobOf(Entity entity, ServerLevel level) {
         CompoundTag data = entity.getPersistentData();
+        String eventId = MobEventSavedData.get(level).getEventId(level.dimension());
         return data.getBooleanOr(EVENT_ENTITY_TAG, false)
-                && dim.identifier().toString().equals(data.getStringOr(DIMENSION_TAG, ""));
+                && level.dimension().identifier().toString().equals(data.getStringOr(DIMENSION_TAG, ""))
+                && eventId != null && eventId.equals(data.getStringOr(EVENT_ID_TAG, ""));
     }
 
     /**
      * The active event's entry that an event mob of this level was set up from, or null.
      */
     private static Config.MobConfig getEventMobConfig(ServerLevel level, Entity entity) {
-        if (entity == null || !isEventMobOf(entity, level.dimension())) return null;
+        if (entity == null || !isEventMobOf(entity, level)) return null;
         Config.MobEventConfig config = getActiveEventConfig(level);
         int index = entity.getPersistentData().getIntOr(CONFIG_INDEX_TAG, -1);
         return config == null || index < 0 || index >= config.mobs().size() ? null : config.mobs().get(index);
@@ -582,6 +611,10 @@ public class MobEventHandler {
                         });
             }
         });
+        if (mob instanceof PathfinderMob pathfinder) {
+            // After the attack goals: keeps after the target it has, within its follow range.
+            pathfinder.goalSelector.addGoal(4, new AggressiveFollowGoal(pathfinder, 1.0, (float) pathfinder.getAttributeValue(Attributes.FOLLOW_RANGE)));
+        }
         if (mob instanceof Creeper creeper) {
             creeper.goalSelector.addGoal(1, new CreeperSkyStrikeGoal(creeper));
         }
@@ -695,6 +728,9 @@ public class MobEventHandler {
         Entity passenger = type.get().create(level, EntitySpawnReason.JOCKEY);
         if (passenger == null) return;
         passenger.setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
+        if (passenger instanceof Mob mob) {
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(vehicle.blockPosition()), EntitySpawnReason.JOCKEY, null);
+        }
         CompoundTag data = passenger.getPersistentData();
         data.putBoolean(PASSENGER_TAG, true);
         data.putString(DIMENSION_TAG, level.dimension().identifier().toString());

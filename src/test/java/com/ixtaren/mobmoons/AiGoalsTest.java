@@ -235,9 +235,13 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(leader.getUUID().toString(), first.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
         assertEquals("", second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
 
+        first.die(first.damageSources().generic()); // a dead follower's slot goes to the next
+        tick(90);
+        assertEquals(leader.getUUID().toString(), second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+
         leader.discard();
         tick(1);
-        assertEquals("", first.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+        assertEquals("", second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
     }
 
     // Job 22: the sky strike (the fall itself is engine physics, so the fatal landing is dealt by hand).

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixtaren.mobmoons.ai.DiggingGoal;
+import com.ixtaren.mobmoons.ai.MobEventTargetGoal;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
@@ -17,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -29,6 +32,8 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.TagValueOutput;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import org.junit.jupiter.api.Test;
 
 /** Event mobs set up when they join; caps, hits, drops and despawn, through the handler as the game bus calls it. */
@@ -90,6 +95,7 @@ class EventMobsTest extends ServerTestBase {
 
         LivingEntity skeleton = (LivingEntity) zombie.getPassengers().get(0);
         assertEquals(EntityType.SKELETON, skeleton.getType());
+        assertTrue(skeleton.getMainHandItem().is(BuiltInRegistries.ITEM.getOptional(Identifier.parse("bow")).get()));
         assertTrue(entities().contains(skeleton));
         assertTrue(skeleton.hasEffect(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse("slowness")).get()));
         assertEquals(-24000, saved(skeleton).getIntOr("Age", 0));
@@ -99,6 +105,43 @@ class EventMobsTest extends ServerTestBase {
 
         Monster spider = summon(EntityType.SPIDER, 0, 64, 0);
         assertTrue(spider.getPersistentData().keySet().isEmpty());
+    }
+
+    @Test
+    void mobsLeftFromAnEndedEventAreNotTheNextEventsMobs() throws IOException {
+        start("", "Alpha | chance:1.0 ; minecraft:zombie | 1.0 | cap:5 | potion_on_hit:poison:0:100",
+                "Beta | chance:1.0 ; minecraft:skeleton | 1.0 | cap:1");
+        run("mobevent alpha");
+        Monster zombie = summon(EntityType.ZOMBIE, 0, 64, 0);
+        run("mobevent end");
+        run("mobevent beta");
+        assertTrue(run("summon minecraft:skeleton").startsWith("Summoned new minecraft:skeleton"));
+        assertEquals("Unable to summon entity", run("summon minecraft:skeleton"));
+
+        ServerPlayer player = new ServerPlayer(overworld(), "Alex");
+        overworld().addFreshEntity(player);
+        player.hurtServer(overworld(), zombie.damageSources().mobAttack(zombie), 1);
+        assertTrue(player.getActiveEffects().isEmpty());
+        zombie.discard();
+        assertEquals(1, MobEventSavedData.get(overworld()).getEventMobCount(Level.OVERWORLD));
+    }
+
+    @Test
+    void mobsLoadedFromDiskAreNotSetUpAndEventMobsGetTheirGoalsBack() throws IOException {
+        start("", "Dig | special_ai:true ; minecraft:zombie | 1.0 | horde_digging");
+        run("mobevent dig");
+        Monster zombie = summon(EntityType.ZOMBIE, 0, 64, 0);
+        zombie.discard(); // its chunk unloads, and loads again as a new entity with the same data
+        Monster reloaded = EntityType.ZOMBIE.create(overworld(), EntitySpawnReason.LOAD);
+        reloaded.getPersistentData().merge(zombie.getPersistentData());
+        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(reloaded, overworld(), true));
+        assertTrue(reloaded.goalSelector.getAvailableGoals().stream().anyMatch(goal -> goal.getGoal() instanceof DiggingGoal));
+        assertTrue(reloaded.targetSelector.getAvailableGoals().stream().anyMatch(goal -> goal.getGoal() instanceof MobEventTargetGoal));
+        assertEquals(1, MobEventSavedData.get(overworld()).getEventMobCount(Level.OVERWORLD));
+
+        Monster untagged = EntityType.ZOMBIE.create(overworld(), EntitySpawnReason.LOAD);
+        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(untagged, overworld(), true));
+        assertTrue(untagged.getPersistentData().keySet().isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.JumpControl;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -11,6 +12,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector();
@@ -29,6 +31,12 @@ public class Mob extends LivingEntity {
     }
 
     protected void registerGoals() {
+    }
+
+    /** A mob that the game spawns (not one loaded back) is finished here before it joins; a plain mob gets nothing. */
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason spawnReason,
+            SpawnGroupData spawnGroupData) {
+        return spawnGroupData;
     }
 
     public LivingEntity getTarget() {
