@@ -29,7 +29,6 @@ import net.minecraft.world.level.Level;
 
 public class FakePlayerManager {
     private static final Map<ResourceKey<Level>, List<ServerPlayer>> ACTIVE = new HashMap<>();
-    private static final Map<ResourceKey<Level>, List<String>> SAVED_FOR_UNLOAD = new HashMap<>();
     private static final Set<ResourceKey<Level>> NO_RESPAWN = new HashSet<>();
 
     public static ServerPlayer spawnFakePlayer(ServerLevel level, SpawnConfig config, BlockPos pos) {
@@ -100,17 +99,13 @@ public class FakePlayerManager {
                 && !NO_RESPAWN.contains(player.level().dimension());
     }
 
-    /** Keeps the names of the level's fake players for its next load and stops tracking them. */
+    /** Stops tracking the level's fake players when it unloads; keeping them for its next load is not rebuilt. */
     public static void saveFakePlayersForUnload(ServerLevel level) {
-        List<ServerPlayer> players = ACTIVE.remove(level.dimension());
-        if (players != null) {
-            SAVED_FOR_UNLOAD.put(level.dimension(), players.stream().map(ServerPlayer::getScoreboardName).toList());
-        }
+        ACTIVE.remove(level.dimension());
     }
 
     public static void clearAll() {
         ACTIVE.clear();
-        SAVED_FOR_UNLOAD.clear();
         NO_RESPAWN.clear();
     }
 }
