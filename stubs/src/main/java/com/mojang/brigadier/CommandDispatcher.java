@@ -34,10 +34,6 @@ public class CommandDispatcher<S> {
         return (LiteralCommandNode<S>) root.getChild(node.getName());
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public ParseResults<S> parse(String command, S source) {
         StringReader reader = new StringReader(command);
         Map<String, Object> arguments = new LinkedHashMap<>();

@@ -107,10 +107,6 @@ public class ServerLevel extends Level {
         this.thundering = thundering;
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
     public boolean isThundering() {
         return thundering;
     }

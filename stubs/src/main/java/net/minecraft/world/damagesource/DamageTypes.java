@@ -11,5 +11,4 @@ public interface DamageTypes {
     ResourceKey<DamageType> FALL = ResourceKey.create(REGISTRY, Identifier.parse("fall"));
     ResourceKey<DamageType> DROWN = ResourceKey.create(REGISTRY, Identifier.parse("drown"));
     ResourceKey<DamageType> MOB_ATTACK = ResourceKey.create(REGISTRY, Identifier.parse("mob_attack"));
-    ResourceKey<DamageType> PLAYER_ATTACK = ResourceKey.create(REGISTRY, Identifier.parse("player_attack"));
 }

@@ -85,10 +85,6 @@ public abstract class Level {
         return 319;
     }
 
-    public boolean hasChunkAt(BlockPos pos) {
-        return true;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }

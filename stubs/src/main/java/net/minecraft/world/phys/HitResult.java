@@ -12,9 +12,5 @@ public abstract class HitResult {
         this.location = location;
     }
 
-    public Vec3 getLocation() {
-        return location;
-    }
-
     public abstract Type getType();
 }

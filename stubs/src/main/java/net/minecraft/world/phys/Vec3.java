@@ -73,10 +73,6 @@ public class Vec3 {
         return Math.sqrt(distanceToSqr(other));
     }
 
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;

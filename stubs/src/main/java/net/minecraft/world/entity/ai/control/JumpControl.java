@@ -7,8 +7,4 @@ public class JumpControl {
     public void jump() {
         jump = true;
     }
-
-    public boolean wantsToJump() {
-        return jump;
-    }
 }

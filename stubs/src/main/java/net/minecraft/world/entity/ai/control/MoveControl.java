@@ -12,12 +12,4 @@ public class MoveControl {
         this.wanted = new Vec3(x, y, z);
         this.speed = speed;
     }
-
-    public boolean hasWanted() {
-        return wanted != null;
-    }
-
-    public double getSpeedModifier() {
-        return speed;
-    }
 }

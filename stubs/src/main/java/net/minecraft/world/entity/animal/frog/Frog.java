@@ -26,12 +26,4 @@ public class Frog extends Animal {
     private void setVariant(Holder<FrogVariant> variant) {
         this.variant = variant;
     }
-
-    public Holder<FrogVariant> getVariant() {
-        return variant;
-    }
-
-    public Entity getTongueTarget() {
-        return tongueTarget;
-    }
 }

@@ -15,8 +15,4 @@ public class AbstractArrow extends Projectile {
     public void setBaseDamage(double baseDamage) {
         this.baseDamage = baseDamage;
     }
-
-    public double getBaseDamage() {
-        return baseDamage;
-    }
 }

@@ -27,8 +27,4 @@ public class LivingDropsEvent extends Event implements ICancellableEvent {
     public DamageSource getSource() {
         return source;
     }
-
-    public Collection<ItemEntity> getDrops() {
-        return drops;
-    }
 }
