@@ -8,12 +8,10 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
     public CommandContext(S source, String input, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Collections.unmodifiableMap(new LinkedHashMap<>(arguments));
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: text with appended parts and a style.
+// Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: text with appended parts; the console
+// shows no style.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private final String text;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text) {
         this.text = text;
@@ -24,7 +24,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
-        style.addAll(List.of(formats));
         return this;
     }
 

@@ -45,7 +45,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private boolean onGround;
-    private Pose pose = Pose.STANDING;
     // The position at the start of the tick, and whether the motion changed for clients.
     public int tickCount;
     public double xo;
@@ -161,7 +160,6 @@ public class Entity {
     }
 
     public void setPose(Pose pose) {
-        this.pose = pose;
     }
 
     public boolean isSpectator() {

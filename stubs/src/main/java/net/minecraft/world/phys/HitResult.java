@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.HitResult: where a ray stopped.
+// Stand-in for Minecraft's net.minecraft.world.phys.HitResult: whether a ray missed or hit.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
@@ -6,10 +6,7 @@ public abstract class HitResult {
         MISS, BLOCK, ENTITY
     }
 
-    protected final Vec3 location;
-
     protected HitResult(Vec3 location) {
-        this.location = location;
     }
 
     public abstract Type getType();

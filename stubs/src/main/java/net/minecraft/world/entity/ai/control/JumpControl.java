@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.control.JumpControl: whether the mob wants to jump.
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.control.JumpControl: jumping is not simulated.
 package net.minecraft.world.entity.ai.control;
 
 public class JumpControl {
-    private boolean jump;
-
     public void jump() {
-        jump = true;
     }
 }

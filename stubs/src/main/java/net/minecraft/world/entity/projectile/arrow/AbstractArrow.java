@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.projectile.arrow.AbstractArrow: a projectile with a base damage.
+// Stand-in for Minecraft's net.minecraft.world.entity.projectile.arrow.AbstractArrow: a projectile; its damage is not
+// simulated.
 package net.minecraft.world.entity.projectile.arrow;
 
 import net.minecraft.world.entity.EntityType;
@@ -6,13 +7,10 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
 public class AbstractArrow extends Projectile {
-    private double baseDamage = 2.0;
-
     public AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
     }
 
     public void setBaseDamage(double baseDamage) {
-        this.baseDamage = baseDamage;
     }
 }

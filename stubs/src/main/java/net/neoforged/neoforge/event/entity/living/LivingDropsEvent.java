@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingDropsEvent: the items a dead entity is about to
-// drop; cancelling it drops nothing.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingDropsEvent: posted before a dead entity drops
+// its items; cancelling it drops nothing.
 package net.neoforged.neoforge.event.entity.living;
 
 import java.util.Collection;
@@ -12,12 +12,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class LivingDropsEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
     private final DamageSource source;
-    private final Collection<ItemEntity> drops;
 
     public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
         this.entity = entity;
         this.source = source;
-        this.drops = drops;
     }
 
     public LivingEntity getEntity() {
