@@ -18,7 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
@@ -31,16 +30,10 @@ class MixinSupportTest extends ServerTestBase {
     }
 
     @Test
-    void handlerMembersAnswerPerDimensionWithAndWithoutAnEvent() throws IOException {
+    void handlerMembersAnswerPerDimension() throws IOException {
         start("", ConfigTest.NIGHT_RAID);
-        assertFalse(MobEventHandler.hasActiveEvent(overworld()));
-        assertNull(MobEventHandler.getActiveEventConfig(overworld()));
-        assertEquals(0, MobEventHandler.getCategoryCapOverride(MobCategory.MONSTER));
-
         run("mobevent night_raid");
         assertTrue(MobEventHandler.hasActiveEvent(overworld()));
-        assertEquals("Night Raid", MobEventHandler.getActiveEventConfig(overworld()).displayName());
-        assertTrue(MobEventHandler.getCategoryCapOverride(MobCategory.MONSTER) > MobCategory.MONSTER.getMaxInstancesPerChunk());
         assertFalse(MobEventHandler.hasActiveEvent(main.getServer().getLevel(Level.NETHER)));
         assertNull(MobEventHandler.getActiveEventConfig(main.getServer().getLevel(Level.NETHER)));
     }

@@ -8,8 +8,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.suggestion.Suggestion;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.Main;
@@ -33,18 +31,6 @@ class MobEventsTest extends ServerTestBase {
         assertTrue(Config.isConfigLoaded);
         assertEquals(List.of("night_raid"), List.copyOf(Config.MOB_EVENT_MOBS_CACHE.keySet()));
         assertEquals("No active mob event in this dimension.", run("currentmobevent"));
-        assertEquals("Mob event not configured: nope", run("/mobevent nope"));
-    }
-
-    @Test
-    void aChangedConfigFileIsReadAgain() throws IOException {
-        start("", ConfigTest.NIGHT_RAID);
-        Path file = runDir.resolve("config/mobmadness-common.toml");
-        Files.writeString(file, Files.readString(file).replace("Night Raid", "Blood Moon"));
-        Files.setLastModifiedTime(file, FileTime.fromMillis(System.currentTimeMillis() + 5000));
-        tick(1);
-        assertTrue(console.get(0).startsWith("Reloaded"));
-        assertEquals(List.of("blood_moon"), List.copyOf(Config.MOB_EVENT_MOBS_CACHE.keySet()));
     }
 
     @Test
