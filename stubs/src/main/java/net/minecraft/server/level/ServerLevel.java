@@ -114,10 +114,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.thundering = thundering;
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
     public boolean isThundering() {
         return thundering;
     }

@@ -45,7 +45,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private boolean onGround;
-    private Pose pose = Pose.STANDING;
     // The position at the start of the tick, and whether the motion changed for clients.
     public int tickCount;
     public double xo;
@@ -129,20 +128,8 @@ public class Entity {
         return new Vec3(x, getEyeY(), z);
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
     }
 
     /** The unit vector the entity looks along (yaw 0 looks south, +z). */
@@ -172,16 +159,7 @@ public class Entity {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    public Pose getPose() {
-        return pose;
-    }
-
     public void setPose(Pose pose) {
-        this.pose = pose;
     }
 
     public boolean isSpectator() {
@@ -267,10 +245,6 @@ public class Entity {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public boolean isAlive() {
