@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.EntityType: how to make an entity, its class, spawn category
-// and default attributes; the types the mod and its tests name are registered in BuiltInRegistries.ENTITY_TYPE.
+// and default attributes; the types the mod, its default config and its tests name are registered in
+// BuiltInRegistries.ENTITY_TYPE (those without a constant of their own as the nearest class the mod tells apart).
 package net.minecraft.world.entity;
 
 import java.util.LinkedHashMap;
@@ -46,6 +47,26 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Projectile> SMALL_FIREBALL = register("small_fireball", Projectile::new, Projectile.class, MobCategory.MISC).sized(0.3125F, 0.3125F);
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, LightningBolt.class, MobCategory.MISC);
 
+    static {
+        registerAll("bogged parched stray wither_skeleton", AbstractSkeleton::new, AbstractSkeleton.class, MobCategory.MONSTER);
+        registerAll("blaze breeze cave_spider creaking drowned endermite evoker husk illusioner piglin piglin_brute pillager"
+                + " ravager silverfish vex vindicator warden witch zoglin zombified_piglin", Monster::new, Monster.class, MobCategory.MONSTER);
+        registerAll("ghast magma_cube slime", Mob::new, Mob.class, MobCategory.MONSTER);
+        registerAll("bat", Mob::new, Mob.class, MobCategory.AMBIENT);
+        registerAll("armadillo bee camel cat donkey fox goat horse llama mooshroom mule ocelot panda parrot polar_bear rabbit"
+                + " skeleton_horse sniffer strider trader_llama turtle zombie_horse", Animal::new, Animal.class, MobCategory.CREATURE);
+        registerAll("camel_husk hoglin zombie_nautilus", Animal::new, Animal.class, MobCategory.MONSTER);
+        registerAll("axolotl", Animal::new, Animal.class, MobCategory.AXOLOTLS);
+        registerAll("nautilus", Animal::new, Animal.class, MobCategory.WATER_CREATURE);
+        registerAll("allay", PathfinderMob::new, PathfinderMob.class, MobCategory.CREATURE);
+        registerAll("copper_golem iron_golem snow_golem villager", PathfinderMob::new, PathfinderMob.class, MobCategory.MISC);
+        registerAll("dolphin squid", PathfinderMob::new, PathfinderMob.class, MobCategory.WATER_CREATURE);
+        registerAll("glow_squid", PathfinderMob::new, PathfinderMob.class, MobCategory.UNDERGROUND_WATER_CREATURE);
+        registerAll("cod pufferfish salmon tropical_fish", PathfinderMob::new, PathfinderMob.class, MobCategory.WATER_AMBIENT);
+        registerAll("fireball splash_potion", Projectile::new, Projectile.class, MobCategory.MISC);
+        registerAll("area_effect_cloud falling_block oak_boat", Entity::new, Entity.class, MobCategory.MISC);
+    }
+
     private final BiFunction<EntityType<T>, Level, T> factory;
     private final Class<? extends T> baseClass;
     private final MobCategory category;
@@ -62,6 +83,11 @@ public class EntityType<T extends Entity> {
     private static <T extends Entity> EntityType<T> register(String id, BiFunction<EntityType<T>, Level, T> factory,
             Class<T> baseClass, MobCategory category) {
         return BuiltInRegistries.ENTITY_TYPE.register(id, new EntityType<>(factory, baseClass, category));
+    }
+
+    private static <T extends Entity> void registerAll(String ids, BiFunction<EntityType<T>, Level, T> factory,
+            Class<T> baseClass, MobCategory category) {
+        for (String id : ids.split(" ")) register(id, factory, baseClass, category);
     }
 
     private static <T extends Entity> EntityType<T> register(String id, BiFunction<EntityType<T>, Level, T> factory,
