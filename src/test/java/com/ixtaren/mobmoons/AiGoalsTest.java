@@ -194,6 +194,8 @@ class AiGoalsTest extends ServerTestBase {
         start("", "Build | special_ai:true ; minecraft:zombie | 1.0 | bridge_building" + PLAIN);
         run("mobevent build");
         set(0, 63, 0, Blocks.STONE.defaultBlockState());
+        set(1, 63, 0, Blocks.AIR.defaultBlockState()); // a pit toward the player: no walkable ground ahead
+        set(1, 62, 0, Blocks.AIR.defaultBlockState());
         set(6, 69, 0, Blocks.STONE.defaultBlockState());
         player(6.5, 70, 0.5);
         Monster zombie = summon(EntityType.ZOMBIE, 0.5, 64, 0.5);

@@ -66,8 +66,8 @@ class HandlerSpawnsTest extends ServerTestBase {
     void noPositionNoSpawnAndNoSpawnsForCreativePlayers() throws IOException {
         start("", "Mixed | chance:1.0 ; minecraft:phantom | air | 3.0 ; minecraft:cow | land | 3.0 ; minecraft:chicken | water | 3.0");
         run("mobevent mixed");
-        // No ground, no water, and a thick ceiling over the player's head: no air column, no land.
-        for (int y = 66; y <= 73; y++) {
+        // No water, and stone from the ground up over the player's head: no air column, no land.
+        for (int y = 64; y <= 73; y++) {
             layer(y, Blocks.STONE.defaultBlockState());
         }
         player();

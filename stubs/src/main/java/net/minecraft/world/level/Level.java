@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.level.Level: a dimension with its game time and day time, a map of block
-// states (air where unset, build height -64 to 319), its entities and players. clip steps along the ray through the
-// block map; sounds, block breaking progress and explosions are left to the server level.
+// states (where unset: plain stone ground below y 64, air above; build height -64 to 319), its entities and players.
+// clip steps along the ray through the block map; sounds, block breaking progress and explosions are left to the server
+// level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -90,16 +91,13 @@ public abstract class Level {
     }
 
     public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        boolean ground = pos.getY() >= getMinY() && pos.getY() < 64;
+        return blocks.getOrDefault(pos, (ground ? Blocks.STONE : Blocks.AIR).defaultBlockState());
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (pos.getY() < getMinY() || pos.getY() > getMaxY()) return false;
-        if (state.isAir()) {
-            blocks.remove(pos.immutable());
-        } else {
-            blocks.put(pos.immutable(), state);
-        }
+        blocks.put(pos.immutable(), state);
         return true;
     }
 
