@@ -29,13 +29,18 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Runs one command line (a leading "/" is dropped); a syntax error is sent to the source as a failure. */
+    /**
+     * Runs one command line (a leading "/" is dropped); a syntax error, or any other exception the command throws, is sent
+     * to the source as a failure.
+     */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
         try {
             dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(Component.literal(e.getMessage()));
+        } catch (Exception e) {
+            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command"));
         }
     }
 }
