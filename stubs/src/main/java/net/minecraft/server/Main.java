@@ -1,7 +1,9 @@
 // Stand-in for the dedicated server start (Minecraft's net.minecraft.server.Main with NeoForge's mod loading): loads
 // the mod on a mod bus, reads config/<mod>-common.toml (written with its defaults when absent, read again when it
 // changes), builds the commands, then ticks 20 times a second and runs each line typed on standard input as a console
-// command. Besides the mod's commands it knows "stop", "time set <ticks>" and "summon <entity> [x y z]". Usage: Main [run folder, default "run"].
+// command. Besides the mod's commands it knows "stop", "time set <ticks>", "summon <entity> [x y z]", "kill <entity>"
+// (every entity of that type in the overworld) and "join <name> [x y z]" (a survival player logs in to the overworld,
+// at 0 64 0 by default); a command that throws is reported as a failure. Usage: Main [run folder, default "run"].
 package net.minecraft.server;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -28,6 +30,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -105,6 +108,42 @@ public class Main {
                         return 0;
                     }
                     source.sendSuccess(() -> Component.literal("Summoned new " + args[0] + " " + describe(entity)), true);
+                    return 1;
+                })));
+        dispatcher.register(Commands.literal("kill").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
+                .then(Commands.argument("entity", StringArgumentType.greedyString()).executes(ctx -> {
+                    String id = StringArgumentType.getString(ctx, "entity");
+                    ServerLevel level = ctx.getSource().getLevel();
+                    Optional<EntityType<?>> type = BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.tryParse(id));
+                    if (type.isEmpty()) {
+                        ctx.getSource().sendFailure(Component.literal("Usage: kill <entity>"));
+                        return 0;
+                    }
+                    int killed = 0;
+                    for (Entity entity : level.getAllEntities()) {
+                        if (entity.getType() == type.get() && !entity.isRemoved()) {
+                            entity.kill(level);
+                            killed++;
+                        }
+                    }
+                    int count = killed;
+                    ctx.getSource().sendSuccess(() -> Component.literal("Killed " + count + " entities"), true);
+                    return count;
+                })));
+        dispatcher.register(Commands.literal("join").requires(Commands.hasPermission(4))
+                .then(Commands.argument("name [x y z]", StringArgumentType.greedyString()).executes(ctx -> {
+                    String[] args = StringArgumentType.getString(ctx, "name [x y z]").split(" ");
+                    if (args.length != 1 && args.length != 4) {
+                        ctx.getSource().sendFailure(Component.literal("Usage: join <name> [x y z]"));
+                        return 0;
+                    }
+                    // As a login: a survival player at the spawn (or there) joins the overworld, and everyone is told.
+                    double[] at = {0, 64, 0};
+                    for (int i = 1; i < args.length; i++) at[i - 1] = Double.parseDouble(args[i]);
+                    ServerPlayer player = new ServerPlayer(server.overworld(), args[0]);
+                    player.setPos(at[0], at[1], at[2]);
+                    server.overworld().addFreshEntity(player);
+                    server.getPlayerList().broadcastSystemMessage(Component.literal(args[0] + " joined the game"), false);
                     return 1;
                 })));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));

@@ -9,6 +9,10 @@ public class DamageSources {
         return new DamageSource(DamageTypes.GENERIC, null);
     }
 
+    public DamageSource genericKill() {
+        return new DamageSource(DamageTypes.GENERIC_KILL, null);
+    }
+
     public DamageSource fall() {
         return new DamageSource(DamageTypes.FALL, null);
     }

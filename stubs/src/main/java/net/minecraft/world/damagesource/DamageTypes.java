@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceKey;
 public interface DamageTypes {
     ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.createRegistryKey(Identifier.parse("damage_type"));
     ResourceKey<DamageType> GENERIC = ResourceKey.create(REGISTRY, Identifier.parse("generic"));
+    ResourceKey<DamageType> GENERIC_KILL = ResourceKey.create(REGISTRY, Identifier.parse("generic_kill"));
     ResourceKey<DamageType> FALL = ResourceKey.create(REGISTRY, Identifier.parse("fall"));
     ResourceKey<DamageType> DROWN = ResourceKey.create(REGISTRY, Identifier.parse("drown"));
     ResourceKey<DamageType> MOB_ATTACK = ResourceKey.create(REGISTRY, Identifier.parse("mob_attack"));

@@ -281,6 +281,11 @@ public class Entity {
         remove(RemovalReason.DISCARDED);
     }
 
+    /** What /kill does: the entity is removed as killed. */
+    public void kill(ServerLevel level) {
+        remove(RemovalReason.KILLED);
+    }
+
     /** Passengers get off, and a server level drops the entity (which posts EntityLeaveLevelEvent). */
     public void remove(RemovalReason reason) {
         if (isRemoved()) return;

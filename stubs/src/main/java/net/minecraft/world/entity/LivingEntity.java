@@ -144,6 +144,12 @@ public class LivingEntity extends Entity {
         return true;
     }
 
+    /** What /kill does: damage past any health, so the entity dies as from other damage. */
+    @Override
+    public void kill(ServerLevel level) {
+        hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE);
+    }
+
     public void die(DamageSource source) {
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         if (level() instanceof ServerLevel serverLevel) {
