@@ -613,7 +613,7 @@ public class MobEventHandler {
         });
         if (mob instanceof PathfinderMob pathfinder) {
             // After the attack goals: keeps after the target it has, within its follow range.
-            pathfinder.goalSelector.addGoal(4, new AggressiveFollowGoal(pathfinder, 1.0, (float) pathfinder.getAttributeValue(Attributes.FOLLOW_RANGE)));
+            pathfinder.goalSelector.addGoal(5, new AggressiveFollowGoal(pathfinder, 1.0, (float) pathfinder.getAttributeValue(Attributes.FOLLOW_RANGE)));
         }
         if (mob instanceof Creeper creeper) {
             creeper.goalSelector.addGoal(1, new CreeperSkyStrikeGoal(creeper));

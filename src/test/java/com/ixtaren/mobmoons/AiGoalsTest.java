@@ -114,6 +114,18 @@ class AiGoalsTest extends ServerTestBase {
         assertNull(skeleton.getTarget());
     }
 
+    // Event skeletons keep shooting past vanilla's bow range (skeletonMaxShootDistance, 64 by default).
+    @Test
+    void eventSkeletonsShootAPlayerFortyBlocksAway() throws IOException {
+        start("", "Bones | special_ai:true ; minecraft:skeleton | 1.0 | ladder_climbing:false");
+        run("mobevent bones");
+        ServerPlayer player = player(40.5, 64, 0.5);
+        AbstractSkeleton skeleton = summon(EntityType.SKELETON, 0.5, 64, 0.5);
+        tick(100);
+        assertSame(player, skeleton.getTarget());
+        assertTrue(entities().stream().anyMatch(e -> e instanceof Projectile p && p.getType() == EntityType.ARROW && p.getOwner() == skeleton));
+    }
+
     // Job 17.
     @Test
     void hordeDiggersDigThroughAWallToThePlayer() throws IOException {
