@@ -36,6 +36,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
@@ -102,6 +103,10 @@ public class Main {
                     Entity entity = type.get().create(source.getLevel(), EntitySpawnReason.COMMAND);
                     if (args.length == 4) {
                         entity.setPos(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+                    }
+                    if (entity instanceof Mob mob) {
+                        mob.finalizeSpawn(source.getLevel(), source.getLevel().getCurrentDifficultyAt(mob.blockPosition()),
+                                EntitySpawnReason.COMMAND, null);
                     }
                     if (!source.getLevel().addFreshEntity(entity)) {
                         source.sendFailure(Component.literal("Unable to summon entity"));
