@@ -8,8 +8,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.Animal;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 
@@ -38,10 +38,11 @@ public class AttributeHandler {
 		// vanilla ones.
 		for (Map.Entry<ResourceKey<EntityType<?>>, EntityType<?>> entry : BuiltInRegistries.ENTITY_TYPE.entrySet()) {
 			EntityType<?> entityType = entry.getValue();
-			// Only patch passive (non-hostile) mobs
-			if (Animal.class.isAssignableFrom(entityType.getBaseClass())) {
-				// The cast is justified by the Animal check above, because Animal is a
-				// LivingEntity subclass.
+			// Only patch passive (non-hostile) mobs: the creature category, as the type names no
+			// class of its own
+			if (entityType.getCategory() == MobCategory.CREATURE) {
+				// The cast is justified by the category check above, because every creature is a
+				// LivingEntity.
 				@SuppressWarnings("unchecked")
 				EntityType<? extends LivingEntity> livingEntityType = (EntityType<? extends LivingEntity>) entityType;
 				// Each attribute is added only when absent, so a type that already defines it
@@ -53,7 +54,7 @@ public class AttributeHandler {
 					event.add(livingEntityType, Attributes.ATTACK_SPEED, 1.0);
 				}
 				LOGGER.debug("Patched attributes for {}", entry.getKey().identifier());
-				// Counts every Animal type visited, including ones that already had both
+				// Counts every creature type visited, including ones that already had both
 				// attributes.
 				patched++;
 			}

@@ -2177,7 +2177,7 @@ public class Config
                             normalSpawnMultiplier = boolVal ? 1.0f : 0.0f;
                         }
                     } else if (param.startsWith("special_ai:")) {
-                        specialAi = Boolean.parseBoolean(param.substring(11));
+                        specialAi = Boolean.parseBoolean(param.substring(11).trim());
                     } else if (param.startsWith("sound:")) {
                         String soundId = param.substring(6).trim();
                         // A bare name gets the "minecraft" namespace, e.g. "ambient.cave" becomes
@@ -2688,11 +2688,17 @@ public class Config
                 String[] invParts = part.substring("inventory:".length()).split(":");
                 // The lone token "inventory::" splits to an empty array and is skipped here.
                 if (invParts.length >= 1) {
-                    String itemId = invParts[0].trim();
+                    // Three parts are namespace:item:count, so "minecraft:bread:16" keeps its namespace.
+                    int countIdx = invParts.length >= 3 ? 2 : 1;
+                    String itemId = countIdx == 2 ? invParts[0].trim() + ":" + invParts[1].trim() : invParts[0].trim();
                     if (!itemId.contains(":")) itemId = "minecraft:" + itemId;
-                    // The count defaults to 1 when omitted.
-                    int count = invParts.length >= 2 ? Integer.parseInt(invParts[1].trim()) : 1;
-                    startingInventory.add(new InventoryItem(itemId, count));
+                    try {
+                        // The count defaults to 1 when omitted.
+                        int count = invParts.length > countIdx ? Integer.parseInt(invParts[countIdx].trim()) : 1;
+                        startingInventory.add(new InventoryItem(itemId, count));
+                    } catch (NumberFormatException e) {
+                        LOGGER.warn("Invalid inventory count: {}", part);
+                    }
                 }
             } else {
                 // Any token that matches no keyword is tried as equipment first, then as an
@@ -2903,13 +2909,17 @@ public class Config
             return null;
         }
         
-        String itemId = eqParts[0].contains(":") ? eqParts[0] : "minecraft:" + eqParts[0];
+        // An id keeps its namespace when the part after its path is not a level, as in
+        // "minecraft:iron_sword:minecraft:sharpness:2"; a bare id gets "minecraft:".
+        int i = eqParts.length == 2 || (eqParts.length > 2 && !eqParts[2].matches("-?\\d+")) ? 2 : 1;
+        String itemId = i == 2 ? eqParts[0] + ":" + eqParts[1] : "minecraft:" + eqParts[0];
         Map<String, Integer> enchants = new HashMap<>();
         
         // The tail is read as id/level pairs. A trailing id with no level is ignored, and a pair
         // with a non-numeric level is skipped.
-        for (int i = 1; i + 1 < eqParts.length; i += 2) {
-            String enchantId = eqParts[i].contains(":") ? eqParts[i] : "minecraft:" + eqParts[i];
+        for (; i + 1 < eqParts.length; i += 2) {
+            String enchantId = "minecraft:" + eqParts[i];
+            if (!eqParts[i + 1].matches("-?\\d+") && i + 2 < eqParts.length) enchantId = eqParts[i] + ":" + eqParts[++i];
             try {
                 int level = Integer.parseInt(eqParts[i + 1]);
                 enchants.put(enchantId, level);

@@ -603,7 +603,7 @@ public class MobEventHandler {
                 }
             } else if (mob instanceof PathfinderMob pathfinder) {
                 aggro.projectile().flatMap(id -> BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.tryParse(id)))
-                        .filter(type -> Projectile.class.isAssignableFrom(type.getBaseClass()))
+                        .filter(type -> type.create(mob.level(), EntitySpawnReason.EVENT) instanceof Projectile)
                         .ifPresent(type -> {
                             @SuppressWarnings("unchecked")
                             EntityType<? extends Projectile> projectile = (EntityType<? extends Projectile>) type;

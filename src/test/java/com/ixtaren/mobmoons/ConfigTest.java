@@ -58,6 +58,20 @@ class ConfigTest {
     }
 
     @Test
+    void namespacedIdsSpacedValuesAndBadCountsAreReadLikeTheOtherOptions() {
+        load("Spaced | special_ai: true ; minecraft:zombie | 1.0 | weapon:minecraft:iron_sword:minecraft:sharpness:2"
+                + " | armor_helmet:minecraft:iron_helmet | inventory:minecraft:bread:16 | inventory:apple:lots");
+        Config.MobEventConfig spaced = Config.MOB_EVENT_MOBS_CACHE.get("spaced");
+        assertNotNull(spaced);
+        assertTrue(spaced.specialAi());
+        Config.MobConfig zombie = spaced.mobs().get(0);
+        assertEquals(new Config.Equipment("minecraft:iron_sword", Map.of("minecraft:sharpness", 2)),
+                zombie.equipmentSet().slots().get(EquipmentSlot.MAINHAND));
+        assertEquals("minecraft:iron_helmet", zombie.equipmentSet().slots().get(EquipmentSlot.HEAD).itemId());
+        assertEquals(List.of(new Config.InventoryItem("minecraft:bread", 16)), zombie.startingInventory());
+    }
+
+    @Test
     void faultyEntriesAreDroppedAndTheRestLoads() {
         load("minecraft:zombie | 2.0 ; minecraft:skeleton | 1.0",
                 NIGHT_RAID);

@@ -107,8 +107,8 @@ public abstract class CreeperMixin {
             // Compared squared to avoid a square root, e.g. distance 3 gives 9.
             double distanceSq = explodeDistance * explodeDistance;
 
-            Player nearest = self.level().getNearestPlayer(self, explodeDistance);
-            // Creative and spectator players never trigger the instant fuse.
+            // Creative and spectator players never trigger the instant fuse, so the nearest other player counts.
+            Player nearest = self.level().getNearestPlayer(self.getX(), self.getY(), self.getZ(), explodeDistance, true);
             if (nearest != null && !nearest.isCreative() && !nearest.isSpectator()) {
                 double actualDistSq = self.distanceToSqr(nearest);
                 if (actualDistSq <= distanceSq) {

@@ -178,9 +178,12 @@ public class NaturalSpawnerMixin {
 
             // Calculate weighted average multiplier across all configs
             List<Config.MobConfig> allConfigs = config.getConfigsForMob(mobId);
+            double totalWeight = allConfigs.stream().mapToDouble(Config.MobConfig::spawnWeight).sum();
+            // Configs that all weigh 0 are never chosen, so the mob gets no entry.
+            if (totalWeight <= 0) continue;
             float avgMultiplier = (float) allConfigs.stream()
                 .mapToDouble(mc -> mc.spawnWeight() * mc.spawnMultiplier())
-                .sum() / (float) allConfigs.stream().mapToDouble(Config.MobConfig::spawnWeight).sum();
+                .sum() / (float) totalWeight;
 
             // For completely new entries, we use the multiplied value directly.
             int minCount = 1;
