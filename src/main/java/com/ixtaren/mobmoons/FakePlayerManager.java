@@ -233,6 +233,7 @@ public class FakePlayerManager {
             fakePlayer.getPersistentData().putBoolean("MobEventEntity", true);
             fakePlayer.getPersistentData().putBoolean("MobEventSpawned", true);
             fakePlayer.getPersistentData().putBoolean("MobEventActiveSpawned", true);
+            fakePlayer.getPersistentData().putString("MobEventSkin", skinName);
 
             // indexOf compares with equals, so equal configs share the first index. When the
             // config is absent, no index tag is written.
@@ -317,14 +318,15 @@ public class FakePlayerManager {
 
         // The wrapper's lock is held for the whole iteration, as synchronized lists require.
         synchronized (players) {
-            Iterator<ServerPlayer> it = players.iterator();
+            // The loop runs over a copy, because a bot that dies during tickAI is removed from the
+            // list by onFakePlayerDeath.
+            Iterator<ServerPlayer> it = List.copyOf(players).iterator();
             while (it.hasNext()) {
                 ServerPlayer fp = it.next();
-                // Dead or removed bots are cleaned up and then dropped through the iterator.
-                // Removing them from the list directly would break the iteration.
+                // Dead or removed bots are cleaned up and then dropped from the list.
                 if (fp.isRemoved() || fp.isDeadOrDying()) {
                     cleanupFakePlayer(level.getServer(), fp);
-                    it.remove();
+                    players.remove(fp);
                     continue;
                 }
                 tickAI(fp, level);
@@ -738,9 +740,10 @@ public class FakePlayerManager {
             }
 
             // The saved target is kept only if it is still alive, not spectator, not creative, not
-            // fake and, for non-bosses, within range. Otherwise a fresh search runs.
+            // fake, in this dimension and, for non-bosses, within range. Otherwise a fresh search runs.
             if (existing != null && existing.isAlive() && !existing.isSpectator()
                     && !existing.isCreative() && !isFakePlayer(existing)
+                    && existing.level().dimension() == fp.level().dimension()
                     && (isBoss || fp.distanceTo(existing) <= range)) {
                 return existing;
             }
