@@ -159,6 +159,8 @@ public class PlayerSimulationAI {
         RECIPES.add(new SimRecipe("planks_dark_oak", List.of(new RecipeIngredient(Items.DARK_OAK_LOG, 1)), Items.OAK_PLANKS, 4, Workstation.NONE));
         RECIPES.add(new SimRecipe("planks_jungle", List.of(new RecipeIngredient(Items.JUNGLE_LOG, 1)), Items.OAK_PLANKS, 4, Workstation.NONE));
         RECIPES.add(new SimRecipe("planks_acacia", List.of(new RecipeIngredient(Items.ACACIA_LOG, 1)), Items.OAK_PLANKS, 4, Workstation.NONE));
+        RECIPES.add(new SimRecipe("planks_mangrove", List.of(new RecipeIngredient(Items.MANGROVE_LOG, 1)), Items.OAK_PLANKS, 4, Workstation.NONE));
+        RECIPES.add(new SimRecipe("planks_cherry", List.of(new RecipeIngredient(Items.CHERRY_LOG, 1)), Items.OAK_PLANKS, 4, Workstation.NONE));
         RECIPES.add(new SimRecipe("sticks", List.of(new RecipeIngredient(Items.OAK_PLANKS, 2)), Items.STICK, 4, Workstation.NONE));
         RECIPES.add(new SimRecipe("crafting_table", List.of(new RecipeIngredient(Items.OAK_PLANKS, 4)), Items.CRAFTING_TABLE, 1, Workstation.NONE));
         RECIPES.add(new SimRecipe("furnace", List.of(new RecipeIngredient(Items.COBBLESTONE, 8)), Items.FURNACE, 1, Workstation.CRAFTING_TABLE));
@@ -481,7 +483,8 @@ public class PlayerSimulationAI {
         if (data.idleTimer > IDLE_TIMEOUT) {
             LOGGER.info("[BotAI] {} IDLE TIMEOUT -> WANDERING (lastDecision={})", fp.getGameProfile().getName(), data.lastDecision);
             data.idleTimer = 0;
-            data.navAttemptTicks = 0;
+            // A furnace approach keeps its count through wandering, so its give-up can fire.
+            if (!data.furnaceSmelting) data.navAttemptTicks = 0;
             // Forgetting failed targets lets blocks that were unreachable earlier be tried again
             // after moving elsewhere.
             FAILED_TARGETS.remove(fp.getUUID());
@@ -582,7 +585,7 @@ public class PlayerSimulationAI {
         if (!hasWoodMaterials && !hasPickaxe(fp)) {
             data.lastDecision = "step0_seek_wood";
             // Doubled radius of 64 for the first wood, because nothing else can happen without it.
-            BlockPos log = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 2);
+            BlockPos log = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 2);
             if (log != null) { startMiningBlock(fp, level, data, log); return; }
             // No logs found — check planks in village houses as fallback
             BlockPos planks = findNearestPlanks(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 2);
@@ -619,7 +622,7 @@ public class PlayerSimulationAI {
             // The crafting table recipe needs no station, so it can be made anywhere.
             if (countItem(fp, Items.OAK_PLANKS) >= 4) { startCraft(data, "crafting_table"); return; }
             if (countAnyLog(fp) > 0) { startLogConversion(fp, data); return; }
-            BlockPos log = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
+            BlockPos log = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
             if (log != null) { startMiningBlock(fp, level, data, log); return; }
             // Allow the structure search to run again
             data.structureSearchDone = false;
@@ -641,7 +644,7 @@ public class PlayerSimulationAI {
             if (countItem(fp, Items.STICK) < 2 && countItem(fp, Items.OAK_PLANKS) >= 2) { startCraft(data, "sticks"); return; }
             // Fewer than 2 logs triggers gathering. With no log in range, it falls through to
             // conversion below.
-            if (countAnyLog(fp) < 2) { BlockPos log = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS); if (log != null) { startMiningBlock(fp, level, data, log); return; } }
+            if (countAnyLog(fp) < 2) { BlockPos log = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS); if (log != null) { startMiningBlock(fp, level, data, log); return; } }
             // With no convertible log, startLogConversion just leaves the state IDLE.
             startLogConversion(fp, data); return;
         }
@@ -905,7 +908,7 @@ public class PlayerSimulationAI {
         data.lastDecision = "step17_default";
         BlockPos iron = findNearestMineable(fp, level, Blocks.IRON_ORE, Blocks.DEEPSLATE_IRON_ORE);
         if (iron != null) { startMiningBlock(fp, level, data, iron); return; }
-        BlockPos log = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
+        BlockPos log = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
         if (log != null) { startMiningBlock(fp, level, data, log); return; }
         BlockPos stone = findNearestStone(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
         if (stone != null) { startMiningBlock(fp, level, data, stone); return; }
@@ -1264,7 +1267,7 @@ public class PlayerSimulationAI {
         // Every 40 ticks it checks for nearby wood, stone, coal or iron. Any hit ends wandering at
         // once.
         if (data.wanderTimer % 40 == 0) {
-            if (findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS) != null
+            if (findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS) != null
                 || findNearestStone(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS) != null
                 || findNearestMineable(fp, level, Blocks.COAL_ORE, Blocks.DEEPSLATE_COAL_ORE) != null
                 || findNearestMineable(fp, level, Blocks.IRON_ORE, Blocks.DEEPSLATE_IRON_ORE) != null) {
@@ -1471,10 +1474,10 @@ public class PlayerSimulationAI {
     }
 
     private static void autoEquipBestGear(ServerPlayer fp) {
-        tryUpgradeArmor(fp, EquipmentSlot.HEAD, Items.IRON_HELMET, Items.DIAMOND_HELMET);
-        tryUpgradeArmor(fp, EquipmentSlot.CHEST, Items.IRON_CHESTPLATE, Items.DIAMOND_CHESTPLATE);
-        tryUpgradeArmor(fp, EquipmentSlot.LEGS, Items.IRON_LEGGINGS, Items.DIAMOND_LEGGINGS);
-        tryUpgradeArmor(fp, EquipmentSlot.FEET, Items.IRON_BOOTS, Items.DIAMOND_BOOTS);
+        tryUpgradeArmor(fp, EquipmentSlot.HEAD, Items.LEATHER_HELMET, Items.IRON_HELMET, Items.DIAMOND_HELMET);
+        tryUpgradeArmor(fp, EquipmentSlot.CHEST, Items.LEATHER_CHESTPLATE, Items.IRON_CHESTPLATE, Items.DIAMOND_CHESTPLATE);
+        tryUpgradeArmor(fp, EquipmentSlot.LEGS, Items.LEATHER_LEGGINGS, Items.IRON_LEGGINGS, Items.DIAMOND_LEGGINGS);
+        tryUpgradeArmor(fp, EquipmentSlot.FEET, Items.LEATHER_BOOTS, Items.IRON_BOOTS, Items.DIAMOND_BOOTS);
     }
 
     private static void tryUpgradeArmor(ServerPlayer fp, EquipmentSlot slot, Item... tiers) {
@@ -1483,7 +1486,7 @@ public class PlayerSimulationAI {
         for (int i = 0; i < tiers.length; i++) if (current.is(tiers[i])) { currentTier = i; break; }
         Inventory inv = fp.getInventory();
         // Searches from the best tier down to one above the worn tier. The worn piece goes into
-        // the slot the new one came from. Only iron and diamond pieces are handled here.
+        // the slot the new one came from. Only leather, iron and diamond pieces are handled here.
         for (int t = tiers.length - 1; t > currentTier; t--) {
             for (int i = 0; i < inv.getContainerSize(); i++) {
                 if (inv.getItem(i).is(tiers[t])) {
@@ -1597,7 +1600,8 @@ public class PlayerSimulationAI {
         return nearest;
     }
 
-    private static BlockPos findNearestLog(ServerLevel level, BlockPos center, int radius) {
+    private static BlockPos findNearestLog(ServerPlayer fp, ServerLevel level, BlockPos center, int radius) {
+        Set<BlockPos> failed = FAILED_TARGETS.getOrDefault(fp.getUUID(), Set.of());
         BlockPos nearest = null; double nearestDist = Double.MAX_VALUE;
         for (int x = -radius; x <= radius; x++) {
             // Logs are searched mostly upward (-r/4 to +r/2), since trees stand above the feet.
@@ -1605,6 +1609,7 @@ public class PlayerSimulationAI {
                 for (int z = -radius; z <= radius; z++) {
                     BlockPos pos = center.offset(x, y, z);
                     if (!level.hasChunkAt(pos)) continue;
+                    if (failed.contains(pos)) continue;
                     if (level.getBlockState(pos).is(BlockTags.LOGS)) {
                         double d = center.distSqr(pos);
                         if (d < nearestDist) { nearestDist = d; nearest = pos; }
@@ -1738,15 +1743,15 @@ public class PlayerSimulationAI {
             reg.get(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.STRUCTURE,
                     net.minecraft.resources.ResourceLocation.parse("minecraft:shipwreck_beached"))).ifPresent(holders::add);
             reg.get(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.STRUCTURE,
-                    net.minecraft.resources.ResourceLocation.parse("minecraft:village/plains"))).ifPresent(holders::add);
+                    net.minecraft.resources.ResourceLocation.parse("minecraft:village_plains"))).ifPresent(holders::add);
             reg.get(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.STRUCTURE,
-                    net.minecraft.resources.ResourceLocation.parse("minecraft:village/taiga"))).ifPresent(holders::add);
+                    net.minecraft.resources.ResourceLocation.parse("minecraft:village_taiga"))).ifPresent(holders::add);
             reg.get(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.STRUCTURE,
-                    net.minecraft.resources.ResourceLocation.parse("minecraft:village/savanna"))).ifPresent(holders::add);
+                    net.minecraft.resources.ResourceLocation.parse("minecraft:village_savanna"))).ifPresent(holders::add);
             reg.get(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.STRUCTURE,
-                    net.minecraft.resources.ResourceLocation.parse("minecraft:village/desert"))).ifPresent(holders::add);
+                    net.minecraft.resources.ResourceLocation.parse("minecraft:village_desert"))).ifPresent(holders::add);
             reg.get(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.STRUCTURE,
-                    net.minecraft.resources.ResourceLocation.parse("minecraft:village/snowy"))).ifPresent(holders::add);
+                    net.minecraft.resources.ResourceLocation.parse("minecraft:village_snowy"))).ifPresent(holders::add);
             if (!holders.isEmpty()) {
                 var pair = level.getChunkSource().getGenerator()
                         .findNearestMapStructure(level, net.minecraft.core.HolderSet.direct(holders), origin, 128, false);
@@ -1784,7 +1789,7 @@ public class PlayerSimulationAI {
         }
 
         // First check for logs/planks nearby — player should prioritize cutting trees
-        BlockPos log = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 2);
+        BlockPos log = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 2);
         if (log != null) { startMiningBlock(fp, level, data, log); return; }
 
         // Radius 48.
@@ -1829,7 +1834,7 @@ public class PlayerSimulationAI {
             // distSq under 1024 means within 32 blocks. Around there, the wider 96-block search
             // looks for wood.
             if (distSq < 1024) { // within 32 blocks — look around
-                BlockPos nearWood = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 3);
+                BlockPos nearWood = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 3);
                 if (nearWood == null) nearWood = findNearestPlanks(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 3);
                 if (nearWood != null) { data.structureTarget = null; data.structureNavTimer = 0; startMiningBlock(fp, level, data, nearWood); return; }
                 // No wood nearby — give up on this structure and wander
@@ -1849,7 +1854,7 @@ public class PlayerSimulationAI {
             if (arrived) {
                 BlockPos p = findNearestPlanks(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
                 if (p != null) { startMiningBlock(fp, level, data, p); return; }
-                BlockPos l = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
+                BlockPos l = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
                 if (l != null) { startMiningBlock(fp, level, data, l); return; }
                 data.structureTarget = null;
                 data.structureNavTimer = 0;
@@ -2002,7 +2007,7 @@ public class PlayerSimulationAI {
         // When sticks are also short, 2 more planks are needed to make them.
         if (countItem(fp, Items.OAK_PLANKS) < planks + (countItem(fp, Items.STICK) < sticks ? 2 : 0)) {
             if (countAnyLog(fp) > 0) { startLogConversion(fp, data); return; }
-            BlockPos log = findNearestLog(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
+            BlockPos log = findNearestLog(fp, level, fp.blockPosition(), BLOCK_SEARCH_RADIUS);
             if (log != null) { startMiningBlock(fp, level, data, log); return; }
             return;
         }
