@@ -342,14 +342,14 @@ public final class BaritoneHelper
         if (canWalkThrough(state)) return 0;
         if (isLiquid(state)) return COST_INF;
 
-        // The cache is keyed by block type only, so a hit skips the checks that depend on
-        // position. avoidBreaking is rerun here because nearby lava and falling blocks differ from
-        // place to place. Stored values reflect the player's inventory and effects at the time
-        // they were computed.
+        // The cache is keyed by block type only, so the checks that depend on position run first.
+        // avoidBreaking runs on every call because nearby lava and falling blocks differ from
+        // place to place, and its answer is never stored. Stored values reflect the player's
+        // inventory and effects at the time they were computed.
+        if (avoidBreaking(level, x, y, z, state)) return COST_INF;
         Double cached = cache.get(state.getBlock());
         if (cached != null)
         {
-            if (avoidBreaking(level, x, y, z, state)) return COST_INF;
             return cached;
         }
 
