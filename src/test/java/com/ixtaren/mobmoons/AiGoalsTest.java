@@ -338,4 +338,29 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(List.of("[explosion] power 4.0 at 1 64 0 in minecraft:overworld"), explosions());
         assertTrue(far.getPassengers().get(0) instanceof PrimedTnt tnt && tnt.getFuse() > 70);
     }
+
+    // Job 23: a carried block is set down outside the enderman, with the target straight above or no spot near.
+    @Test
+    void endermenNeverSetTheirCarriedBlockInsideThemselves() throws IOException {
+        startWith("");
+        EnderMan clearing = EntityType.ENDERMAN.create(overworld(), EntitySpawnReason.COMMAND);
+        clearing.setPos(0.5, 64, 0.5); // facing south, the target straight above
+        clearing.setTarget(player(0.5, 70, 0.5));
+        clearing.setCarriedBlock(Blocks.DIRT.defaultBlockState());
+        EndermanClearPathGoal clear = new EndermanClearPathGoal(clearing);
+        clear.start();
+        clear.tick();
+        assertEquals(Blocks.AIR, at(0, 64, 0));
+        assertEquals(Blocks.DIRT, at(0, 64, -2));
+
+        EnderMan taking = EntityType.ENDERMAN.create(overworld(), EntitySpawnReason.COMMAND);
+        taking.setPos(0.5, 200, 0.5); // in open air: no spot with a block below
+        set(1, 200, 0, Blocks.DIRT.defaultBlockState());
+        EndermanTakeBlockGoalCustom take = new EndermanTakeBlockGoalCustom(taking);
+        for (int i = 0; i < 200 && at(1, 200, 0) == Blocks.DIRT; i++) take.tick();
+        BlockPos feet = taking.blockPosition();
+        for (int y = 0; y <= 2; y++) assertTrue(overworld().getBlockState(feet.above(y)).isAir());
+        assertEquals(Blocks.DIRT, overworld().getBlockState(feet.above(3)).getBlock());
+        assertNull(taking.getCarriedBlock());
+    }
 }

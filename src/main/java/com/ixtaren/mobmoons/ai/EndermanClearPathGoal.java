@@ -13,6 +13,7 @@ import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -33,7 +34,7 @@ public class EndermanClearPathGoal extends Goal {
      */
     private int ticksSinceLastPathCheck = PATH_CHECK_INTERVAL; // Start so first check happens immediately
     /**
-     * Only canUse recomputes this; canContinueToUse only reads it.
+     * Only canUse recomputes this; canContinueToUse calls canUse, so it is rechecked while running.
      */
     private boolean cachedPathBlocked = false;
 
@@ -77,8 +78,8 @@ public class EndermanClearPathGoal extends Goal {
             return false;
         }
         
-        // Use cached path status
-        return this.cachedPathBlocked;
+        // Recheck the path every PATH_CHECK_INTERVAL calls, as canUse does
+        return this.canUse();
     }
 
     /**
@@ -239,10 +240,14 @@ public class EndermanClearPathGoal extends Goal {
         
         // Calculate direction AWAY from target (behind enderman)
         Vec3 awayFromTarget = enderman.position().subtract(target.position()).normalize();
-        // If the enderman shares the target's x and z, both are 0 and every candidate lies in its
-        // own column.
         int dirX = (int) Math.signum(awayFromTarget.x);
         int dirZ = (int) Math.signum(awayFromTarget.z);
+
+        // If directly above/below, place opposite to the enderman's look direction
+        if (dirX == 0 && dirZ == 0) {
+            dirX = -enderman.getDirection().getStepX();
+            dirZ = -enderman.getDirection().getStepZ();
+        }
         
         // Try to place behind the enderman, starting 2 blocks back
         for (int dist = 2; dist <= 4; dist++) {
@@ -261,14 +266,14 @@ public class EndermanClearPathGoal extends Goal {
         
         // If no spot found behind, try any replaceable spot nearby
         for (int i = 0; i < 8; i++) {
-            // Fallback: 8 random cells within ±2 horizontally and ±1 vertically, which may include
-            // the enderman's own cells; after that the block is discarded.
+            // Fallback: 8 random cells within ±2 horizontally and ±1 vertically, skipping the
+            // enderman's own cells; after that the block is discarded.
             BlockPos pos = feetPos.offset(
                 enderman.getRandom().nextInt(5) - 2,
                 enderman.getRandom().nextInt(3) - 1,
                 enderman.getRandom().nextInt(5) - 2
             );
-            if (level.getBlockState(pos).canBeReplaced()) {
+            if (level.getBlockState(pos).canBeReplaced() && !enderman.getBoundingBox().intersects(new AABB(pos))) {
                 level.setBlock(pos, carried, 3);
                 enderman.setCarriedBlock(null);
                 return;

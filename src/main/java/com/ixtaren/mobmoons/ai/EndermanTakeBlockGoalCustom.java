@@ -10,6 +10,7 @@ import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.event.EventHooks;
 
 public class EndermanTakeBlockGoalCustom extends Goal {
@@ -115,13 +116,13 @@ public class EndermanTakeBlockGoalCustom extends Goal {
                     && !f.liquid() && !h.liquid() && !h2.liquid()
                     && !f.blocksMotion() && !h.blocksMotion() && !h2.blocksMotion()) {
                 // From and to sound
+                server.playSound(null, this.enderman.getX(), this.enderman.getY(), this.enderman.getZ(), net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, this.enderman.getSoundSource(), 1.0F, 1.0F);
                 this.enderman.teleportTo(nx, ny, nz);
-                server.playSound(null, this.enderman.xo, this.enderman.yo, this.enderman.zo, net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, this.enderman.getSoundSource(), 1.0F, 1.0F);
                 server.playSound(null, nx, ny, nz, net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, this.enderman.getSoundSource(), 1.0F, 1.0F);
                 // Place the block nearby on top of a non-air block
                 int pr = Math.max(1, Config.ENDERMAN_PLACE_RADIUS_CACHE);
                 // Placement is around the new position: x and z within the place radius, y 0..2,
-                // an air cell with any non-air block below.
+                // an air cell with any non-air block below, outside the enderman itself.
                 for (int j = 0; j < 20; j++) {
                     int pdx = this.enderman.getRandom().nextInt(pr * 2 + 1) - pr;
                     int pdz = this.enderman.getRandom().nextInt(pr * 2 + 1) - pr;
@@ -129,7 +130,7 @@ public class EndermanTakeBlockGoalCustom extends Goal {
                     BlockPos placePos = this.enderman.blockPosition().offset(pdx, pdy, pdz);
                     BlockState existing = server.getBlockState(placePos);
                     BlockState below = server.getBlockState(placePos.below());
-                    if (existing.isAir() && !below.isAir()) {
+                    if (existing.isAir() && !below.isAir() && !this.enderman.getBoundingBox().intersects(new AABB(placePos))) {
                         server.setBlock(placePos, carried, 3);
                         server.gameEvent(GameEvent.BLOCK_PLACE, placePos, GameEvent.Context.of(this.enderman, carried));
                         this.enderman.setCarriedBlock(null);
@@ -138,11 +139,11 @@ public class EndermanTakeBlockGoalCustom extends Goal {
                         return;
                     }
                 }
-                // If we didn't find a good spot, still drop it at or above the feet
-                BlockPos feetPos = this.enderman.blockPosition();
-                // Fallback: the feet cell and the two above; the first air one wins.
+                // If we didn't find a good spot, still drop it above the head
+                BlockPos headPos = BlockPos.containing(this.enderman.getX(), this.enderman.getY(1.0), this.enderman.getZ());
+                // Fallback: the three cells over the head cell; the first air one wins.
                 for (int yoff = 0; yoff < 3; yoff++) {
-                    BlockPos dropPos = feetPos.above(yoff);
+                    BlockPos dropPos = headPos.above(yoff + 1);
                     if (server.getBlockState(dropPos).isAir()) {
                         server.setBlock(dropPos, carried, 3);
                         server.gameEvent(GameEvent.BLOCK_PLACE, dropPos, GameEvent.Context.of(this.enderman, carried));
