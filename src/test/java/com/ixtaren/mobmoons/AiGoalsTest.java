@@ -81,7 +81,7 @@ class AiGoalsTest extends ServerTestBase {
         ServerPlayer bitten = player(0.5, 64, 0.5), licked = player(40.5, 64, 0.5), struck = player(80.5, 64, 0.5), shot = player(120.5, 64, 0.5);
         summon(EntityType.COW, 1.5, 64, 0.5);
         summon(EntityType.FROG, 41.5, 64, 0.5);
-        summon(EntityType.PHANTOM, 81.5, 64.5, 0.5);
+        summon(EntityType.PHANTOM, 80.5, struck.getEyeY(), 0.5); // hovers at the eye point it flies to
         Animal chicken = summon(EntityType.CHICKEN, 125.5, 64, 0.5);
         tick(120);
         assertTrue(bitten.getHealth() < 20 && (20 - bitten.getHealth()) % 2 == 0);

@@ -26,8 +26,7 @@ public class FlyingMobAttackGoal extends Goal {
     private int searchDelay;
     
     /**
-     * Compared against distanceToSqr, which measures between the two entities' positions, not to
-     * the eye point the mob flies toward.
+     * Compared against the squared distance from the mob's position to the eye point it flies toward.
      */
     private static final double ATTACK_RANGE_SQ = 2.25; // ~1.5 blocks (melee range)
     private static final int ATTACK_INTERVAL = 20; // 1 second at normal speed
@@ -127,7 +126,7 @@ public class FlyingMobAttackGoal extends Goal {
         }
         
         // Melee attack when in range
-        if (mob.distanceToSqr(target) <= ATTACK_RANGE_SQ) {
+        if (mob.distanceToSqr(target.getEyePosition()) <= ATTACK_RANGE_SQ) {
             // The cooldown only counts down on in-range ticks. start() zeroes it, so the first hit
             // lands on the first in-range tick and later hits come 20 in-range ticks apart.
             if (--attackCooldown <= 0) {
