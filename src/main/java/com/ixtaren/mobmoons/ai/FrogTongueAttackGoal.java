@@ -141,6 +141,8 @@ public class FrogTongueAttackGoal extends Goal {
                     // Replaces the target's velocity outright rather than adding to it: 0.75
                     // blocks/tick toward the frog.
                     target.setDeltaMovement(pullDir.scale(TONGUE_PULL_STRENGTH));
+                    // Marks the new motion to be sent, so a player's client moves too
+                    target.hurtMarked = true;
 
                     animationTimer = 0;
                     state = State.CATCH_ANIMATION;
