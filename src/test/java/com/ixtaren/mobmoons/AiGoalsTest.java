@@ -81,7 +81,7 @@ class AiGoalsTest extends ServerTestBase {
         ServerPlayer bitten = player(0.5, 64, 0.5), licked = player(40.5, 64, 0.5), struck = player(80.5, 64, 0.5), shot = player(120.5, 64, 0.5);
         summon(EntityType.COW, 1.5, 64, 0.5);
         summon(EntityType.FROG, 41.5, 64, 0.5);
-        summon(EntityType.PHANTOM, 81.5, 64.5, 0.5);
+        summon(EntityType.PHANTOM, 80.5, struck.getEyeY(), 0.5); // hovers at the eye point it flies to
         Animal chicken = summon(EntityType.CHICKEN, 125.5, 64, 0.5);
         tick(120);
         assertTrue(bitten.getHealth() < 20 && (20 - bitten.getHealth()) % 2 == 0);
@@ -337,5 +337,30 @@ class AiGoalsTest extends ServerTestBase {
         tick(3);
         assertEquals(List.of("[explosion] power 4.0 at 1 64 0 in minecraft:overworld"), explosions());
         assertTrue(far.getPassengers().get(0) instanceof PrimedTnt tnt && tnt.getFuse() > 70);
+    }
+
+    // Job 23: a carried block is set down outside the enderman, with the target straight above or no spot near.
+    @Test
+    void endermenNeverSetTheirCarriedBlockInsideThemselves() throws IOException {
+        startWith("");
+        EnderMan clearing = EntityType.ENDERMAN.create(overworld(), EntitySpawnReason.COMMAND);
+        clearing.setPos(0.5, 64, 0.5); // facing south, the target straight above
+        clearing.setTarget(player(0.5, 70, 0.5));
+        clearing.setCarriedBlock(Blocks.DIRT.defaultBlockState());
+        EndermanClearPathGoal clear = new EndermanClearPathGoal(clearing);
+        clear.start();
+        clear.tick();
+        assertEquals(Blocks.AIR, at(0, 64, 0));
+        assertEquals(Blocks.DIRT, at(0, 64, -2));
+
+        EnderMan taking = EntityType.ENDERMAN.create(overworld(), EntitySpawnReason.COMMAND);
+        taking.setPos(0.5, 200, 0.5); // in open air: no spot with a block below
+        set(1, 200, 0, Blocks.DIRT.defaultBlockState());
+        EndermanTakeBlockGoalCustom take = new EndermanTakeBlockGoalCustom(taking);
+        for (int i = 0; i < 200 && at(1, 200, 0) == Blocks.DIRT; i++) take.tick();
+        BlockPos feet = taking.blockPosition();
+        for (int y = 0; y <= 2; y++) assertTrue(overworld().getBlockState(feet.above(y)).isAir());
+        assertEquals(Blocks.DIRT, overworld().getBlockState(feet.above(3)).getBlock());
+        assertNull(taking.getCarriedBlock());
     }
 }
