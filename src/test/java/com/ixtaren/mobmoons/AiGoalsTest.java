@@ -161,7 +161,8 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(Blocks.DIRT, at(2, 65, 0));
     }
 
-    // Jobs 17 and 18: the default list's '!' entries (obsidian) are never dug, though a listed tag holds them.
+    // Jobs 17 and 18: the default list's '!' entries (obsidian) are never dug, though a listed tag holds them,
+    // nor broken as the extra block above a dug one (dig height 2 by default).
     @Test
     void obsidianStandsBeforeHordeAndTunnelDiggers() throws IOException {
         for (String digging : List.of("horde_digging", "tunnel_digging | horde_digging:false")) {
@@ -169,14 +170,14 @@ class AiGoalsTest extends ServerTestBase {
             run("mobevent wall");
             floor(63);
             for (int x = 2; x <= 3; x++) {
-                set(x, 64, 0, Blocks.OBSIDIAN.defaultBlockState());
+                set(x, 64, 0, x == 2 ? Blocks.DIRT.defaultBlockState() : Blocks.OBSIDIAN.defaultBlockState());
                 set(x, 65, 0, Blocks.OBSIDIAN.defaultBlockState());
             }
             player(5.5, 64, 0.5);
             summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
             tick(460);
             for (int x = 2; x <= 3; x++) {
-                assertEquals(Blocks.OBSIDIAN, at(x, 64, 0));
+                assertEquals(x == 2 ? Blocks.AIR : Blocks.OBSIDIAN, at(x, 64, 0));
                 assertEquals(Blocks.OBSIDIAN, at(x, 65, 0));
             }
         }

@@ -230,7 +230,7 @@ public class DiggingGoal extends Goal {
             
             // Also update progress on extra block positions
             for (BlockPos extraPos : getExtraBlockPositions(curBlock)) {
-                if (canHarvest(extraPos)) {
+                if (canHarvest(extraPos) && TunnelDiggingGoal.isDiggable(serverLevel.getBlockState(extraPos))) {
                     serverLevel.destroyBlockProgress(extraPos.hashCode(), extraPos, breakProgress);
                 }
             }
@@ -342,9 +342,9 @@ public class DiggingGoal extends Goal {
                 // The primary block was destroyed already by tick().
                 if (extra.equals(primaryPos)) continue;
                 
-                // Extra blocks follow the same harvest rules as the primary block, so tool and
-                // hardness limits still apply.
-                if (canHarvest(extra)) {
+                // Extra blocks follow the same harvest and dig-list rules as the primary block, so
+                // tool and hardness limits and the allow or deny list still apply.
+                if (canHarvest(extra) && TunnelDiggingGoal.isDiggable(serverLevel.getBlockState(extra))) {
                     BlockState extraState = serverLevel.getBlockState(extra);
                     boolean canDropExtra = !extraState.requiresCorrectToolForDrops() || 
                                           mob.getMainHandItem().isCorrectToolForDrops(extraState);

@@ -277,7 +277,7 @@ public class TunnelDiggingGoal extends Goal {
             // Also show break progress on all side blocks
             List<BlockPos> extraBlocks = getExtraBlockPositions(currentDigTarget);
             for (BlockPos extraPos : extraBlocks) {
-                if (canHarvest(extraPos)) {
+                if (canHarvest(extraPos) && isDiggable(serverLevel.getBlockState(extraPos))) {
                     serverLevel.destroyBlockProgress(extraPos.hashCode(), extraPos, progress);
                 }
             }
@@ -376,7 +376,7 @@ public class TunnelDiggingGoal extends Goal {
                     pos = new BlockPos(mobPos.getX() + offset, mobPos.getY() + h, primaryPos.getZ());
                 }
                 
-                if (!pos.equals(primaryPos) && canHarvest(pos)) {
+                if (!pos.equals(primaryPos) && canHarvest(pos) && isDiggable(serverLevel.getBlockState(pos))) {
                     BlockState extraState = serverLevel.getBlockState(pos);
                     boolean requireCorrectTool = !extraState.requiresCorrectToolForDrops() 
                         || this.mob.getMainHandItem().isCorrectToolForDrops(extraState);
@@ -456,7 +456,7 @@ public class TunnelDiggingGoal extends Goal {
         return null;
     }
 
-    private boolean isDiggable(BlockState state) {
+    static boolean isDiggable(BlockState state) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         if (Config.DIGGING_EXCLUDED_BLOCKS_CACHE.contains(id)) return false;
         // In blacklist mode, listed IDs and tags are excluded and everything else is diggable.
