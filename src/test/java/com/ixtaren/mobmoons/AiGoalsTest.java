@@ -242,7 +242,8 @@ class AiGoalsTest extends ServerTestBase {
     // Job 21.
     @Test
     void followersBindToALeaderUpToItsFollowerCountAndAreFreedWhenItDies() throws IOException {
-        start("", "Pack | special_ai:true ; minecraft:wolf | 1.0 | leader:1 ; minecraft:zombie | 1.0" + PLAIN);
+        start("", "Pack | special_ai:true ; minecraft:wolf | 1.0 | leader:1 ; minecraft:cow | 1.0 | leader:1 | leader_max_dist:64"
+                + " ; minecraft:zombie | 1.0" + PLAIN);
         run("mobevent pack");
         Animal leader = summon(EntityType.WOLF, 0.5, 64, 0.5);
         Monster first = summon(EntityType.ZOMBIE, 5.5, 64, 0.5), second = summon(EntityType.ZOMBIE, 8.5, 64, 0.5);
@@ -257,6 +258,12 @@ class AiGoalsTest extends ServerTestBase {
         leader.discard();
         tick(1);
         assertEquals("", second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+
+        // A free leader past its own max follow distance (48 by default) is passed over for one within it.
+        summon(EntityType.WOLF, 58.5, 64, 0.5);
+        Animal far = summon(EntityType.COW, 68.5, 64, 0.5);
+        tick(41);
+        assertEquals(far.getUUID().toString(), second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
     }
 
     // Job 22: the sky strike (the fall itself is engine physics, so the fatal landing is dealt by hand).

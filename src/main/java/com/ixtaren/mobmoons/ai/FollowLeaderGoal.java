@@ -112,7 +112,9 @@ public class FollowLeaderGoal extends Goal {
                 if (currentF >= maxF)
                     continue;
                 double d = mob.distanceToSqr(candidate);
-                if (d < closestDist) {
+                // A leader past its own max follow distance would be dropped by canContinueToUse at once.
+                double maxDist = candidate.getPersistentData().getDoubleOr("MobEventLeaderMaxDist", DEFAULT_MAX_DIST);
+                if (d < closestDist && d <= maxDist * maxDist) {
                     closestDist = d;
                     closest = candidate;
                 }
