@@ -220,6 +220,14 @@ class AiGoalsTest extends ServerTestBase {
         tick(2);
         assertEquals(Blocks.LADDER, at(0, 66, 0));
         assertEquals(Blocks.AIR, at(0, 67, 0));
+
+        // At the top, two below the player, every step off is walled: the mob stays on the ladder, not in the wall.
+        for (int y = 67; y <= 70; y++) set(0, y, 0, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.NORTH));
+        set(0, 70, -1, Blocks.STONE.defaultBlockState());
+        set(0, 71, -1, Blocks.STONE.defaultBlockState());
+        zombie.setPos(0.5, 70, 0.5);
+        tick(10);
+        assertEquals(new BlockPos(0, 70, 0), zombie.blockPosition());
     }
 
     // Job 20.

@@ -307,6 +307,10 @@ public class UseLadderGoal extends Goal {
                     // No safe horizontal step - move horizontally to edge and place block under
                     net.minecraft.core.BlockPos platformPos = mobPos.offset(stepX != 0 ? stepX : (stepZ != 0 ? 0 : 1), 0, stepZ != 0 ? stepZ : 0);
                     net.minecraft.core.BlockPos platformBelow = platformPos.below();
+                    // A block at the spot's feet or head would trap the mob, so it stays on the ladder.
+                    if (level.getBlockState(platformPos).blocksMotion() || level.getBlockState(platformPos.above()).blocksMotion()) {
+                        return;
+                    }
                     mob.teleportTo(platformPos.getX() + 0.5, platformPos.getY(), platformPos.getZ() + 0.5);
                     mob.setDeltaMovement(0, 0, 0);
                     if (level.getBlockState(platformBelow).canBeReplaced()) {
