@@ -13,6 +13,7 @@ import com.ixtaren.mobmoons.ai.EndermanPlaceBlockGoalCustom;
 import com.ixtaren.mobmoons.ai.EndermanTakeBlockGoalCustom;
 import com.ixtaren.mobmoons.ai.InstantEndermanStareGoal;
 import com.ixtaren.mobmoons.ai.StareTeleportBehindGoal;
+import com.ixtaren.mobmoons.ai.UseLadderGoal;
 import java.io.IOException;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -228,6 +229,32 @@ class AiGoalsTest extends ServerTestBase {
         zombie.setPos(0.5, 70, 0.5);
         tick(10);
         assertEquals(new BlockPos(0, 70, 0), zombie.blockPosition());
+    }
+
+    static boolean runs(Mob mob, Class<?> goal) {
+        return mob.goalSelector.getAvailableGoals().stream().anyMatch(wrapped -> goal.isInstance(wrapped.getGoal()) && wrapped.isRunning());
+    }
+
+    @Test
+    void ladderClimbersStopWalkingToALadderWithNoPathOrOnceThePlayerIsDownAtTheirLevel() throws IOException {
+        start("", "Climb | special_ai:true ; minecraft:zombie | 1.0 | ladder_climbing | horde_digging:false | ignore_los:true");
+        run("mobevent climb");
+        for (int y = 64; y <= 69; y++) {
+            set(0, y, 1, Blocks.STONE.defaultBlockState());
+            set(0, y, 0, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.NORTH));
+        }
+        ServerPlayer player = player(0.5, 72, -2.5);
+        // far's ladder search (every second block) finds the ladder first; near's takes it from the cache
+        Monster far = summon(EntityType.ZOMBIE, 0.5, 64, -5.5), near = summon(EntityType.ZOMBIE, 0.5, 64, -0.5);
+        far.setTarget(player);
+        near.setTarget(player);
+        tick(3); // the stand-in finds no path, so only the zombie next to the ladder keeps walking to it
+        assertTrue(runs(near, UseLadderGoal.class));
+        assertFalse(runs(far, UseLadderGoal.class));
+
+        player.setPos(0.5, 64, -2.5);
+        tick(1);
+        assertFalse(runs(near, UseLadderGoal.class));
     }
 
     // Job 20.

@@ -124,9 +124,10 @@ public class UseLadderGoal extends Goal {
 
         // Still moving toward ladder
         if (!isClimbing && !mob.onClimbable()) {
-            // While walking to the ladder, the goal ends only when the target is lost or the
-            // top-of-ladder check above applies.
-            return targetLadder != null;
+            // While walking to the ladder, the goal ends when the target is lost, when no path to
+            // the ladder is found (tickMoveToLadder drops it), or when the target is no longer the
+            // 1.5 blocks above that canUse asks for.
+            return targetLadder != null && target.getY() - mob.getY() >= 1.5;
         }
 
         // Climbing - continue while still below the target
@@ -568,13 +569,15 @@ public class UseLadderGoal extends Goal {
             // Navigate toward ladder
             if (mob.getNavigation().isDone()) {
                 // A new path is requested only when the current one has finished, which avoids
-                // re-pathing every tick.
-                mob.getNavigation().moveTo(
+                // re-pathing every tick. When none is found the ladder is dropped.
+                if (!mob.getNavigation().moveTo(
                         targetLadder.getX() + 0.5,
                         targetLadder.getY(),
                         targetLadder.getZ() + 0.5,
                         1.0D
-                );
+                )) {
+                    targetLadder = null;
+                }
             }
         }
     }
