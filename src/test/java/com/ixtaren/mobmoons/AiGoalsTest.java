@@ -274,6 +274,21 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(new BlockPos(5, 70, 0), zombie.blockPosition());
     }
 
+    @Test
+    void bridgeBuildersBreakAWallOnFlatGroundRatherThanStepAsideAndBack() throws IOException {
+        start("", "Build | special_ai:true ; minecraft:zombie | 1.0 | bridge_building" + PLAIN);
+        run("mobevent build");
+        floor(63);
+        set(2, 64, 0, Blocks.STONE.defaultBlockState());
+        set(2, 65, 0, Blocks.STONE.defaultBlockState());
+        player(5.5, 64, 0.5);
+        Monster zombie = summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
+        tick(150);
+        assertEquals(Blocks.AIR, at(2, 64, 0));
+        assertEquals(Blocks.AIR, at(2, 65, 0));
+        assertEquals(new BlockPos(4, 64, 0), zombie.blockPosition());
+    }
+
     // Job 21.
     @Test
     void followersBindToALeaderUpToItsFollowerCountAndAreFreedWhenItDies() throws IOException {

@@ -623,6 +623,12 @@ public class BridgingGoal extends Goal {
             }
         }
 
+        // A block in the way toward the target is left to tick, which breaks it or counts a
+        // failure; stepping aside and back again would never end.
+        if (!canMobFit(level, currentPos.offset(xDir, 0, zDir))) {
+            return null;
+        }
+
         // Last resort: try any adjacent position if nothing else worked
         MobEvents.LOGGER.debug("  trying last resort positions...");
         // These ignore the target's direction and may step sideways or away from it, just to keep
