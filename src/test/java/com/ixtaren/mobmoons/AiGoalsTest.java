@@ -13,6 +13,7 @@ import com.ixtaren.mobmoons.ai.EndermanPlaceBlockGoalCustom;
 import com.ixtaren.mobmoons.ai.EndermanTakeBlockGoalCustom;
 import com.ixtaren.mobmoons.ai.InstantEndermanStareGoal;
 import com.ixtaren.mobmoons.ai.StareTeleportBehindGoal;
+import com.ixtaren.mobmoons.ai.UseLadderGoal;
 import java.io.IOException;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -161,7 +162,8 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(Blocks.DIRT, at(2, 65, 0));
     }
 
-    // Jobs 17 and 18: the default list's '!' entries (obsidian) are never dug, though a listed tag holds them.
+    // Jobs 17 and 18: the default list's '!' entries (obsidian) are never dug, though a listed tag holds them,
+    // nor broken as the extra block above a dug one (dig height 2 by default).
     @Test
     void obsidianStandsBeforeHordeAndTunnelDiggers() throws IOException {
         for (String digging : List.of("horde_digging", "tunnel_digging | horde_digging:false")) {
@@ -169,14 +171,14 @@ class AiGoalsTest extends ServerTestBase {
             run("mobevent wall");
             floor(63);
             for (int x = 2; x <= 3; x++) {
-                set(x, 64, 0, Blocks.OBSIDIAN.defaultBlockState());
+                set(x, 64, 0, x == 2 ? Blocks.DIRT.defaultBlockState() : Blocks.OBSIDIAN.defaultBlockState());
                 set(x, 65, 0, Blocks.OBSIDIAN.defaultBlockState());
             }
             player(5.5, 64, 0.5);
             summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
             tick(460);
             for (int x = 2; x <= 3; x++) {
-                assertEquals(Blocks.OBSIDIAN, at(x, 64, 0));
+                assertEquals(x == 2 ? Blocks.AIR : Blocks.OBSIDIAN, at(x, 64, 0));
                 assertEquals(Blocks.OBSIDIAN, at(x, 65, 0));
             }
         }
@@ -219,6 +221,40 @@ class AiGoalsTest extends ServerTestBase {
         tick(2);
         assertEquals(Blocks.LADDER, at(0, 66, 0));
         assertEquals(Blocks.AIR, at(0, 67, 0));
+
+        // At the top, two below the player, every step off is walled: the mob stays on the ladder, not in the wall.
+        for (int y = 67; y <= 70; y++) set(0, y, 0, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.NORTH));
+        set(0, 70, -1, Blocks.STONE.defaultBlockState());
+        set(0, 71, -1, Blocks.STONE.defaultBlockState());
+        zombie.setPos(0.5, 70, 0.5);
+        tick(10);
+        assertEquals(new BlockPos(0, 70, 0), zombie.blockPosition());
+    }
+
+    static boolean runs(Mob mob, Class<?> goal) {
+        return mob.goalSelector.getAvailableGoals().stream().anyMatch(wrapped -> goal.isInstance(wrapped.getGoal()) && wrapped.isRunning());
+    }
+
+    @Test
+    void ladderClimbersStopWalkingToALadderWithNoPathOrOnceThePlayerIsDownAtTheirLevel() throws IOException {
+        start("", "Climb | special_ai:true ; minecraft:zombie | 1.0 | ladder_climbing | horde_digging:false | ignore_los:true");
+        run("mobevent climb");
+        for (int y = 64; y <= 69; y++) {
+            set(0, y, 1, Blocks.STONE.defaultBlockState());
+            set(0, y, 0, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.NORTH));
+        }
+        ServerPlayer player = player(0.5, 72, -2.5);
+        // far's ladder search (every second block) finds the ladder first; near's takes it from the cache
+        Monster far = summon(EntityType.ZOMBIE, 0.5, 64, -5.5), near = summon(EntityType.ZOMBIE, 0.5, 64, -0.5);
+        far.setTarget(player);
+        near.setTarget(player);
+        tick(3); // the stand-in finds no path, so only the zombie next to the ladder keeps walking to it
+        assertTrue(runs(near, UseLadderGoal.class));
+        assertFalse(runs(far, UseLadderGoal.class));
+
+        player.setPos(0.5, 64, -2.5);
+        tick(1);
+        assertFalse(runs(near, UseLadderGoal.class));
     }
 
     // Job 20.
@@ -238,10 +274,26 @@ class AiGoalsTest extends ServerTestBase {
         assertEquals(new BlockPos(5, 70, 0), zombie.blockPosition());
     }
 
+    @Test
+    void bridgeBuildersBreakAWallOnFlatGroundRatherThanStepAsideAndBack() throws IOException {
+        start("", "Build | special_ai:true ; minecraft:zombie | 1.0 | bridge_building" + PLAIN);
+        run("mobevent build");
+        floor(63);
+        set(2, 64, 0, Blocks.STONE.defaultBlockState());
+        set(2, 65, 0, Blocks.STONE.defaultBlockState());
+        player(5.5, 64, 0.5);
+        Monster zombie = summon(EntityType.ZOMBIE, 1.5, 64, 0.5);
+        tick(150);
+        assertEquals(Blocks.AIR, at(2, 64, 0));
+        assertEquals(Blocks.AIR, at(2, 65, 0));
+        assertEquals(new BlockPos(4, 64, 0), zombie.blockPosition());
+    }
+
     // Job 21.
     @Test
     void followersBindToALeaderUpToItsFollowerCountAndAreFreedWhenItDies() throws IOException {
-        start("", "Pack | special_ai:true ; minecraft:wolf | 1.0 | leader:1 ; minecraft:zombie | 1.0" + PLAIN);
+        start("", "Pack | special_ai:true ; minecraft:wolf | 1.0 | leader:1 ; minecraft:cow | 1.0 | leader:1 | leader_max_dist:64"
+                + " ; minecraft:zombie | 1.0" + PLAIN);
         run("mobevent pack");
         Animal leader = summon(EntityType.WOLF, 0.5, 64, 0.5);
         Monster first = summon(EntityType.ZOMBIE, 5.5, 64, 0.5), second = summon(EntityType.ZOMBIE, 8.5, 64, 0.5);
@@ -256,6 +308,12 @@ class AiGoalsTest extends ServerTestBase {
         leader.discard();
         tick(1);
         assertEquals("", second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
+
+        // A free leader past its own max follow distance (48 by default) is passed over for one within it.
+        summon(EntityType.WOLF, 58.5, 64, 0.5);
+        Animal far = summon(EntityType.COW, 68.5, 64, 0.5);
+        tick(41);
+        assertEquals(far.getUUID().toString(), second.getPersistentData().getStringOr("MobEventLeaderUUID", ""));
     }
 
     // Job 22: the sky strike (the fall itself is engine physics, so the fatal landing is dealt by hand).
