@@ -1535,6 +1535,7 @@ public class Config
     public static Set<Identifier> DIGGING_EXCLUDED_BLOCKS_CACHE = new HashSet<>();
     public static Set<Identifier> DIGGING_TAGS_CACHE = new HashSet<>();
     public static Set<net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block>> DIGGING_TAG_KEYS_CACHE = new HashSet<>();
+    public static Set<net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block>> DIGGING_EXCLUDED_TAG_KEYS_CACHE = new HashSet<>();
     public static Set<String> DIGGING_ENTITIES_CACHE = new HashSet<>();
     public static Map<String, Double> DIGGING_SPEED_CACHE = new HashMap<>();
     public static double DIGGING_REACH_CACHE = 2.0;
@@ -1688,6 +1689,7 @@ public class Config
         DIGGING_EXCLUDED_BLOCKS_CACHE.clear();
         DIGGING_TAGS_CACHE.clear();
         DIGGING_TAG_KEYS_CACHE.clear();
+        DIGGING_EXCLUDED_TAG_KEYS_CACHE.clear();
         for (String entry : DIGGING_BLOCKS.get()) {
             entry = entry.trim();
             if (entry.isEmpty()) continue;
@@ -1701,7 +1703,9 @@ public class Config
             if (entry.startsWith("tag:")) {
                 String tagId = entry.substring(4); // Remove "tag:" prefix
                 Identifier rl = Identifier.tryParse(tagId);
-                if (rl != null) {
+                if (rl != null && blacklisted) {
+                    DIGGING_EXCLUDED_TAG_KEYS_CACHE.add(TagKey.create(Registries.BLOCK, rl));
+                } else if (rl != null) {
                     DIGGING_TAGS_CACHE.add(rl);
                     DIGGING_TAG_KEYS_CACHE.add(TagKey.create(Registries.BLOCK, rl));
                 } else {

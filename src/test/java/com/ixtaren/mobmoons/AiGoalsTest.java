@@ -166,8 +166,11 @@ class AiGoalsTest extends ServerTestBase {
     // nor broken as the extra block above a dug one (dig height 2 by default).
     @Test
     void obsidianStandsBeforeHordeAndTunnelDiggers() throws IOException {
-        for (String digging : List.of("horde_digging", "tunnel_digging | horde_digging:false")) {
-            start("", "Wall | special_ai:true ; minecraft:zombie | 1.0 | " + digging + " | dig_speed:200 | ladder_climbing:false | ignore_los:true");
+        // The last run lists obsidian's tag with '!', which must not read as a tag that may be dug.
+        for (String[] digging : new String[][] {{"", "horde_digging"}, {"", "tunnel_digging | horde_digging:false"},
+                {"\nhordeDiggingBlocks = ['tag:minecraft:dirt', '!tag:minecraft:mineable/pickaxe']", "horde_digging"}}) {
+            startWith("mobEventDimensions = []" + digging[0],
+                    "Wall | special_ai:true ; minecraft:zombie | 1.0 | " + digging[1] + " | dig_speed:200 | ladder_climbing:false | ignore_los:true");
             run("mobevent wall");
             floor(63);
             for (int x = 2; x <= 3; x++) {

@@ -457,7 +457,8 @@ public class DiggingGoal extends Goal {
             BlockPos pos = hit.getBlockPos();
             BlockState state = mob.level().getBlockState(pos);
             Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-            if (com.ixtaren.mobmoons.Config.DIGGING_EXCLUDED_BLOCKS_CACHE.contains(id)) return null;
+            if (com.ixtaren.mobmoons.Config.DIGGING_EXCLUDED_BLOCKS_CACHE.contains(id)
+                    || com.ixtaren.mobmoons.Config.DIGGING_EXCLUDED_TAG_KEYS_CACHE.stream().anyMatch(state::is)) return null;
 
             boolean allowed;
             // In blacklist mode, a listed id or any listed tag forbids a block. Otherwise, a

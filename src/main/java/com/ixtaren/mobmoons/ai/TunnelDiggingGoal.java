@@ -458,7 +458,7 @@ public class TunnelDiggingGoal extends Goal {
 
     static boolean isDiggable(BlockState state) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        if (Config.DIGGING_EXCLUDED_BLOCKS_CACHE.contains(id)) return false;
+        if (Config.DIGGING_EXCLUDED_BLOCKS_CACHE.contains(id) || Config.DIGGING_EXCLUDED_TAG_KEYS_CACHE.stream().anyMatch(state::is)) return false;
         // In blacklist mode, listed IDs and tags are excluded and everything else is diggable.
         // Otherwise only listed ones are diggable.
         if (Config.DIGGING_BLACKLIST_MODE_CACHE) {
