@@ -4,7 +4,6 @@ import java.util.EnumSet;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -456,24 +455,8 @@ public class DiggingGoal extends Goal {
         if (hit.getType() == HitResult.Type.BLOCK) {
             BlockPos pos = hit.getBlockPos();
             BlockState state = mob.level().getBlockState(pos);
-            Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-            if (com.ixtaren.mobmoons.Config.DIGGING_EXCLUDED_BLOCKS_CACHE.contains(id)
-                    || com.ixtaren.mobmoons.Config.DIGGING_EXCLUDED_TAG_KEYS_CACHE.stream().anyMatch(state::is)) return null;
-
-            boolean allowed;
-            // In blacklist mode, a listed id or any listed tag forbids a block. Otherwise, a
-            // listed id or tag is required.
-            if (com.ixtaren.mobmoons.Config.DIGGING_BLACKLIST_MODE_CACHE) {
-                allowed = !com.ixtaren.mobmoons.Config.DIGGING_BLOCKS_CACHE.contains(id);
-                for (net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block> t : com.ixtaren.mobmoons.Config.DIGGING_TAG_KEYS_CACHE) 
-                    if (state.is(t)) { allowed = false; break; }
-            } else {
-                allowed = com.ixtaren.mobmoons.Config.DIGGING_BLOCKS_CACHE.contains(id);
-                if (!allowed) 
-                    for (net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block> t : com.ixtaren.mobmoons.Config.DIGGING_TAG_KEYS_CACHE) 
-                        if (state.is(t)) { allowed = true; break; }
-            }
-            return allowed && canHarvest(pos) ? pos : null;
+            // The same dig-list rules as the tunnel digger's: '!' entries never, then the list by its mode.
+            return TunnelDiggingGoal.isDiggable(state) && canHarvest(pos) ? pos : null;
         }
         return null;
     }
