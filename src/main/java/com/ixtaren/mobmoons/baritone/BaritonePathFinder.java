@@ -126,7 +126,7 @@ public final class BaritonePathFinder {
             int dx = Math.abs(x - gx), dy = Math.abs(y - gy), dz = Math.abs(z - gz);
             // The heuristic is Manhattan distance times the flat walking cost, so 3 blocks away
             // gives about 13.90.
-            return 4.63284688441047 * (dx + dy + dz);
+            return BaritoneHelper.WALK_ONE_BLOCK_COST * (dx + dy + dz);
         }
     }
 
@@ -147,7 +147,7 @@ public final class BaritonePathFinder {
             int dz = Math.max(0, Math.abs(z - gz) - range);
             // Only distance beyond range counts, and vertical distance weighs 20 per block. For
             // example, 2 + 1 blocks horizontally and 1 vertically give about 10.69 + 20 = 30.69.
-            return 3.563791874554526 * (dx + dz) + 20.0 * dy;
+            return BaritoneHelper.SPRINT_ONE_BLOCK_COST * (dx + dz) + 20.0 * dy;
         }
     }
 
@@ -485,12 +485,12 @@ public final class BaritonePathFinder {
         if (feetCost >= 1E06 || headCost >= 1E06) return;
 
         if (BaritoneHelper.canWalkOn(destOn)) {
-            double wc = 4.63284688441047;
+            double wc = BaritoneHelper.WALK_ONE_BLOCK_COST;
             if (BaritoneHelper.isSoulSand(destOn)) {
                 // This is exactly twice the flat walking cost.
-                wc = 9.26569376882094;
+                wc = BaritoneHelper.WALK_ONE_OVER_SOUL_SAND_COST;
             } else if (BaritoneHelper.isWater(pb1)) {
-                wc = 9.09090909090909;
+                wc = BaritoneHelper.WALK_ONE_IN_WATER_COST;
             }
             if (canSprint && feetCost == 0 && headCost == 0
                 && !BaritoneHelper.isSoulSand(destOn) && !BaritoneHelper.isWater(pb1)) {
@@ -541,7 +541,7 @@ public final class BaritonePathFinder {
         if (!BaritoneHelper.canWalkOn(destFloor)) {
             if (!canPlace || !destFloor.canBeReplaced()) return;
             // The floor block at the destination must be placed before the jump.
-            placeCost = 4.0;
+            placeCost = BaritoneHelper.PLACE_ONE_BLOCK_COST;
             // Check support for placement
             boolean hasAgainst = false;
             for (Direction dir : Direction.Plane.HORIZONTAL) {
@@ -583,17 +583,17 @@ public final class BaritonePathFinder {
         if (BaritoneHelper.isBottomSlab(destFloor)
             && BaritoneHelper.isBottomSlab(level.getBlockState(new BlockPos(x, y - 1, z)))) {
             wc = Math.max(BaritoneHelper.JUMP_ONE_BLOCK_COST,
-                          4.63284688441047) + JUMP_PENALTY;
+                          BaritoneHelper.WALK_ONE_BLOCK_COST) + JUMP_PENALTY;
         } else if (BaritoneHelper.isBottomSlab(destFloor)) {
-            wc = 4.63284688441047;
+            wc = BaritoneHelper.WALK_ONE_BLOCK_COST;
         } else {
             wc = Math.max(BaritoneHelper.JUMP_ONE_BLOCK_COST,
-                          4.63284688441047) + JUMP_PENALTY;
+                          BaritoneHelper.WALK_ONE_BLOCK_COST) + JUMP_PENALTY;
         }
 
         // Soul sand replaces the whole walk cost, including the jump penalty.
         if (BaritoneHelper.isSoulSand(destFloor)) {
-            wc = 9.26569376882094;
+            wc = BaritoneHelper.WALK_ONE_OVER_SOUL_SAND_COST;
         }
 
         double total = wc + placeCost + srcClear + feetCost + headCost;
@@ -635,13 +635,13 @@ public final class BaritonePathFinder {
         // One-block fall (most common: normal walk-off)
         BlockState floor = level.getBlockState(new BlockPos(destX, y - 2, destZ));
         if (BaritoneHelper.canWalkOn(floor)) {
-            double wc = 3.7062775075283763;
+            double wc = BaritoneHelper.WALK_OFF_BLOCK_COST;
             BlockState srcBelowFeet = level.getBlockState(new BlockPos(x, y - 1, z));
             // Walking off from soul sand doubles the base descend cost.
             if (BaritoneHelper.isSoulSand(srcBelowFeet)) wc *= 2;
 
             wc += Math.max(BaritoneHelper.FALL_N_BLOCKS_COST[1],
-                           0.9265693768820937);
+                           BaritoneHelper.CENTER_AFTER_FALL_COST);
             wc += totalBlocks;
             if (wc < 1E06) {
                 res.set(destX, y - 1, destZ, wc);
@@ -666,7 +666,7 @@ public final class BaritonePathFinder {
             if (BaritoneHelper.canWalkOn(landFloor)) {
                 BlockState landHead = level.getBlockState(new BlockPos(destX, landY + 2, destZ));
                 if (!BaritoneHelper.canWalkThrough(landHead)) return;
-                double fallCost = 3.7062775075283763
+                double fallCost = BaritoneHelper.WALK_OFF_BLOCK_COST
                     + BaritoneHelper.FALL_N_BLOCKS_COST[fallHeight] + costSoFar;
                 if (fallCost < 1E06) {
                     res.set(destX, landY + 1, destZ, fallCost);
@@ -679,7 +679,7 @@ public final class BaritonePathFinder {
             if (BaritoneHelper.isWater(landFloor)) {
                 BlockState waterFloor = level.getBlockState(new BlockPos(destX, landY - 1, destZ));
                 if (BaritoneHelper.canWalkOn(waterFloor) && !BaritoneHelper.isLiquid(waterFloor)) {
-                    double fallCost = 3.7062775075283763
+                    double fallCost = BaritoneHelper.WALK_OFF_BLOCK_COST
                         + BaritoneHelper.FALL_N_BLOCKS_COST[fallHeight] + costSoFar;
                     if (fallCost < 1E06) {
                         res.set(destX, landY, destZ, fallCost);
@@ -711,13 +711,13 @@ public final class BaritonePathFinder {
 
         // Climbing down a climbable block has a fixed cost and needs no mining.
         if (BaritoneHelper.isClimbable(below)) {
-            res.set(x, y - 1, z, 6.666666666666667);
+            res.set(x, y - 1, z, BaritoneHelper.LADDER_DOWN_ONE_COST);
             return;
         }
 
         if (BaritoneHelper.canWalkThrough(below)) {
             res.set(x, y - 1, z, BaritoneHelper.FALL_N_BLOCKS_COST[1]
-                + 0.9265693768820937);
+                + BaritoneHelper.CENTER_AFTER_FALL_COST);
             return;
         }
 
@@ -728,7 +728,7 @@ public final class BaritonePathFinder {
         if (breakCost >= 1E06) return;
 
         res.set(x, y - 1, z, breakCost + BaritoneHelper.FALL_N_BLOCKS_COST[1]
-            + 0.9265693768820937);
+            + BaritoneHelper.CENTER_AFTER_FALL_COST);
     }
 
     // ── PILLAR ───────────────────────────────────────────────────────────
@@ -749,7 +749,7 @@ public final class BaritonePathFinder {
             if (breakCost >= 1E06) return;
             BlockState above = level.getBlockState(new BlockPos(x, y + 1, z));
             if (BaritoneHelper.isClimbable(above) || BaritoneHelper.canWalkThrough(above)) {
-                res.set(x, y + 1, z, 8.51063829787234 + breakCost);
+                res.set(x, y + 1, z, BaritoneHelper.LADDER_UP_ONE_COST + breakCost);
                 return;
             }
         }
@@ -773,7 +773,7 @@ public final class BaritonePathFinder {
         // Can't place in liquid
         if (BaritoneHelper.isLiquid(fromState)) return;
 
-        double placeCost = 4.0;
+        double placeCost = BaritoneHelper.PLACE_ONE_BLOCK_COST;
         // Standing in air adds 0.1 to the placing cost.
         if (fromState.isAir()) placeCost += 0.1;
 
@@ -836,7 +836,7 @@ public final class BaritonePathFinder {
         if (!side1Clear && !side2Clear) return;
 
         // The walk cost times √2 is about 6.552, and about 5.040 when sprinting.
-        double wc = 4.63284688441047 * Math.sqrt(2);
+        double wc = BaritoneHelper.WALK_ONE_BLOCK_COST * Math.sqrt(2);
         if (canSprint) wc *= 0.7692444761225944;
 
         // Any height change, up or down, adds one jump cost.
