@@ -99,7 +99,7 @@ public final class BaritonePathFinder {
          * A cost of 1E06 means "no move". Every cost function returns early without calling set,
          * and the caller rejects anything at or above this value.
          */
-        void reset() { x = 0; y = 0; z = 0; cost = 1E06; }
+        void reset() { x = 0; y = 0; z = 0; cost = BaritoneHelper.COST_INF; }
 
         void set(int nx, int ny, int nz, double nc) {
             x = nx; y = ny; z = nz; cost = nc;
@@ -158,9 +158,9 @@ public final class BaritonePathFinder {
         /**
          * 1E06 acts as infinity for nodes not reached yet, so any real path cost beats it.
          */
-        double cost = 1E06;             // g: from start
+        double cost = BaritoneHelper.COST_INF; // g: from start
         double heuristic;               // h: to goal
-        double combinedCost = 1E06;     // f = g + h
+        double combinedCost = BaritoneHelper.COST_INF; // f = g + h
         PathNode parent;
         MoveType moveType;
         int destX, destY, destZ;
@@ -329,7 +329,7 @@ public final class BaritonePathFinder {
 
                     // This rejects the untouched sentinel, non-positive costs (which would break
                     // the heap ordering and the 0.01 improvement test) and NaN.
-                    if (res.cost >= 1E06 || res.cost <= 0
+                    if (res.cost >= BaritoneHelper.COST_INF || res.cost <= 0
                         || Double.isNaN(res.cost)) continue;
 
                     int destX, destY, destZ;
@@ -482,7 +482,7 @@ public final class BaritonePathFinder {
 
         // A mining cost of 1E06 or more marks a block that cannot be broken, so the move is
         // dropped.
-        if (feetCost >= 1E06 || headCost >= 1E06) return;
+        if (feetCost >= BaritoneHelper.COST_INF || headCost >= BaritoneHelper.COST_INF) return;
 
         if (BaritoneHelper.canWalkOn(destOn)) {
             double wc = BaritoneHelper.WALK_ONE_BLOCK_COST;
@@ -576,8 +576,8 @@ public final class BaritonePathFinder {
         double headCost = BaritoneHelper.canWalkThrough(destHead) ? 0
             : BaritoneHelper.getCachedMiningTicks(player, level, destX, y + 2, destZ, destHead, mc);
 
-        if (srcClear >= 1E06 || feetCost >= 1E06
-            || headCost >= 1E06) return;
+        if (srcClear >= BaritoneHelper.COST_INF || feetCost >= BaritoneHelper.COST_INF
+            || headCost >= BaritoneHelper.COST_INF) return;
 
         double wc;
         if (BaritoneHelper.isBottomSlab(destFloor)
@@ -597,7 +597,7 @@ public final class BaritonePathFinder {
         }
 
         double total = wc + placeCost + srcClear + feetCost + headCost;
-        if (total >= 1E06) return;
+        if (total >= BaritoneHelper.COST_INF) return;
 
         // The player ends one block higher, standing on destFloor.
         res.set(destX, y + 1, destZ, total);
@@ -627,8 +627,8 @@ public final class BaritonePathFinder {
         double lowCost = BaritoneHelper.canWalkThrough(lowBlock) ? 0
             : BaritoneHelper.getCachedMiningTicks(player, level, destX, y - 1, destZ, lowBlock, mc);
 
-        if (topCost >= 1E06 || midCost >= 1E06
-            || lowCost >= 1E06) return;
+        if (topCost >= BaritoneHelper.COST_INF || midCost >= BaritoneHelper.COST_INF
+            || lowCost >= BaritoneHelper.COST_INF) return;
 
         double totalBlocks = topCost + midCost + lowCost;
 
@@ -643,7 +643,7 @@ public final class BaritonePathFinder {
             wc += Math.max(BaritoneHelper.FALL_N_BLOCKS_COST[1],
                            BaritoneHelper.CENTER_AFTER_FALL_COST);
             wc += totalBlocks;
-            if (wc < 1E06) {
+            if (wc < BaritoneHelper.COST_INF) {
                 res.set(destX, y - 1, destZ, wc);
             }
             return;
@@ -668,7 +668,7 @@ public final class BaritonePathFinder {
                 if (!BaritoneHelper.canWalkThrough(landHead)) return;
                 double fallCost = BaritoneHelper.WALK_OFF_BLOCK_COST
                     + BaritoneHelper.FALL_N_BLOCKS_COST[fallHeight] + costSoFar;
-                if (fallCost < 1E06) {
+                if (fallCost < BaritoneHelper.COST_INF) {
                     res.set(destX, landY + 1, destZ, fallCost);
                 }
                 return;
@@ -681,7 +681,7 @@ public final class BaritonePathFinder {
                 if (BaritoneHelper.canWalkOn(waterFloor) && !BaritoneHelper.isLiquid(waterFloor)) {
                     double fallCost = BaritoneHelper.WALK_OFF_BLOCK_COST
                         + BaritoneHelper.FALL_N_BLOCKS_COST[fallHeight] + costSoFar;
-                    if (fallCost < 1E06) {
+                    if (fallCost < BaritoneHelper.COST_INF) {
                         res.set(destX, landY, destZ, fallCost);
                     }
                 }
@@ -725,7 +725,7 @@ public final class BaritonePathFinder {
         if (BaritoneHelper.isFallingBlock(below)) return;
 
         double breakCost = BaritoneHelper.getCachedMiningTicks(player, level, x, y - 1, z, below, mc);
-        if (breakCost >= 1E06) return;
+        if (breakCost >= BaritoneHelper.COST_INF) return;
 
         res.set(x, y - 1, z, breakCost + BaritoneHelper.FALL_N_BLOCKS_COST[1]
             + BaritoneHelper.CENTER_AFTER_FALL_COST);
@@ -746,7 +746,7 @@ public final class BaritonePathFinder {
             BlockState toBreak = level.getBlockState(new BlockPos(x, y + 2, z));
             double breakCost = BaritoneHelper.canWalkThrough(toBreak) ? 0
                 : BaritoneHelper.getCachedMiningTicks(player, level, x, y + 2, z, toBreak, mc);
-            if (breakCost >= 1E06) return;
+            if (breakCost >= BaritoneHelper.COST_INF) return;
             BlockState above = level.getBlockState(new BlockPos(x, y + 1, z));
             if (BaritoneHelper.isClimbable(above) || BaritoneHelper.canWalkThrough(above)) {
                 res.set(x, y + 1, z, BaritoneHelper.LADDER_UP_ONE_COST + breakCost);
@@ -768,7 +768,7 @@ public final class BaritonePathFinder {
 
         double breakCost = BaritoneHelper.canWalkThrough(toBreak) ? 0
             : BaritoneHelper.getCachedMiningTicks(player, level, x, y + 2, z, toBreak, mc);
-        if (breakCost >= 1E06) return;
+        if (breakCost >= BaritoneHelper.COST_INF) return;
 
         // Can't place in liquid
         if (BaritoneHelper.isLiquid(fromState)) return;
