@@ -108,7 +108,7 @@ public final class BaritoneHelper
     private static double distanceToTicks(double distance)
     {
         if (distance == 0) return 0;
-        double tmpDistance = distance;
+        double remainingDistance = distance;
         int tickCount = 0;
         while (true)
         {
@@ -116,11 +116,11 @@ public final class BaritoneHelper
             // The positive check skips tick 0, where nothing is fallen. The last partial tick is
             // interpolated linearly. For 0.1 blocks, ticks 0 and 1 cover 0.0784, leaving 0.0216 of
             // tick 2's 0.155, so the result is about 2.14.
-            if (fallDistance > 0 && tmpDistance <= fallDistance)
+            if (fallDistance > 0 && remainingDistance <= fallDistance)
             {
-                return tickCount + tmpDistance / fallDistance;
+                return tickCount + remainingDistance / fallDistance;
             }
-            tmpDistance -= fallDistance;
+            remainingDistance -= fallDistance;
             tickCount++;
             if (tickCount >= 4096) return 4096;
         }
