@@ -398,16 +398,16 @@ public final class BaritoneHelper
         // effectively zero.
         if (hardness == 0) return Double.MAX_VALUE;
 
-        float f = item.isEmpty() ? 1.0f : item.getDestroySpeed(state);
+        float speed = item.isEmpty() ? 1.0f : item.getDestroySpeed(state);
 
-        if (f > 1.0f && !item.isEmpty())
+        if (speed > 1.0f && !item.isEmpty())
         {
             int effLevel = getEfficiencyLevel(item);
             if (effLevel > 0)
             {
                 // Efficiency only adds speed when the item already beats bare hands. Level 3 on a
                 // speed-8 tool gives 8 + 9 + 1 = 18.
-                f += effLevel * effLevel + 1;
+                speed += effLevel * effLevel + 1;
             }
         }
 
@@ -421,10 +421,10 @@ public final class BaritoneHelper
             correctTool = !item.isEmpty() && item.isCorrectToolForDrops(state);
         }
 
-        f /= hardness;
+        speed /= hardness;
 
         // Without the required tool, the rate is cut to 30/100 of what the correct tool gets.
-        return correctTool ? f / 30.0 : f / 100.0;
+        return correctTool ? speed / 30.0 : speed / 100.0;
     }
 
     static int getEfficiencyLevel(ItemStack stack)
