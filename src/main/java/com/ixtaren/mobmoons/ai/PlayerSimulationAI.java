@@ -1884,7 +1884,7 @@ public class PlayerSimulationAI {
         // counts as visible.
         int steps = (int) (dist / 0.5);
         for (int i = 1; i < steps; i++) {
-            double t = (double) i / (double) steps;
+            double t = (double) i / steps;
             BlockPos check = BlockPos.containing(from.x + dx * t, from.y + dy * t, from.z + dz * t);
             if (check.equals(target)) return true;
             if (level.getBlockState(check).blocksMotion()) return false;
