@@ -1793,7 +1793,7 @@ public class PlayerSimulationAI {
         if (log != null) { startMiningBlock(fp, level, data, log); return; }
 
         // Radius 48.
-        BlockPos planks = findNearestPlanks(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS * 1 + 16);
+        BlockPos planks = findNearestPlanks(level, fp.blockPosition(), BLOCK_SEARCH_RADIUS + 16);
         if (planks != null) { startMiningBlock(fp, level, data, planks); return; }
 
         if (data.structureTarget == null) {
