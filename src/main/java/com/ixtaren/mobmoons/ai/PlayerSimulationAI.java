@@ -1669,7 +1669,7 @@ public class PlayerSimulationAI {
     private static BlockPos findDeepMineable(ServerPlayer fp, ServerLevel level, int minY, Block... targets) {
         BlockPos center = fp.blockPosition();
         Set<BlockPos> failed = FAILED_TARGETS.getOrDefault(fp.getUUID(), Set.of());
-        // Covers 33 × 33 columns, each scanned from feet level down to the lower of minY and the
+        // Covers 33 × 33 columns, each scanned from feet level down to the higher of minY and the
         // world bottom. A higher minY stops the scan earlier.
         int hRadius = 16;
         int startY = center.getY();
