@@ -86,7 +86,7 @@ public class FlyingMobAttackGoal extends Goal {
         }
         
         // Stop if too far away
-        if (mob.distanceToSqr(target) > 64.0 * 64.0) {
+        if (mob.distanceToSqr(target) > TARGET_RANGE * TARGET_RANGE) {
             return false;
         }
         
