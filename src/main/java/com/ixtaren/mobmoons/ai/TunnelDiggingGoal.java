@@ -285,9 +285,9 @@ public class TunnelDiggingGoal extends Goal {
 
         if (totalProgress >= 1.0f) {
             // Block is broken (all mobs contributed to breaking it using total accumulated progress)
-            boolean requireCorrectTool = !state.requiresCorrectToolForDrops() || this.mob.getMainHandItem().isCorrectToolForDrops(state);
+            boolean canDrop = !state.requiresCorrectToolForDrops() || this.mob.getMainHandItem().isCorrectToolForDrops(state);
             
-            serverLevel.destroyBlock(currentDigTarget, requireCorrectTool);
+            serverLevel.destroyBlock(currentDigTarget, canDrop);
             // Clean up shared progress for this block
             com.ixtaren.mobmoons.ai.SharedDigProgress.remove(serverLevel, currentDigTarget);
             
@@ -378,9 +378,9 @@ public class TunnelDiggingGoal extends Goal {
                 
                 if (!pos.equals(primaryPos) && canHarvest(pos) && isDiggable(serverLevel.getBlockState(pos))) {
                     BlockState extraState = serverLevel.getBlockState(pos);
-                    boolean requireCorrectTool = !extraState.requiresCorrectToolForDrops() 
+                    boolean canDrop = !extraState.requiresCorrectToolForDrops() 
                         || this.mob.getMainHandItem().isCorrectToolForDrops(extraState);
-                    serverLevel.destroyBlock(pos, requireCorrectTool);
+                    serverLevel.destroyBlock(pos, canDrop);
                     // Clean up shared progress
                     com.ixtaren.mobmoons.ai.SharedDigProgress.remove(serverLevel, pos);
                 }
