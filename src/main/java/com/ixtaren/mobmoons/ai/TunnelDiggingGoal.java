@@ -177,8 +177,8 @@ public class TunnelDiggingGoal extends Goal {
         double reach = getEffectiveReach();
         // Compares squared distances. Reach 3 allows (3 + 2)² = 25, i.e. 5 blocks from the block
         // centre.
-        double maxDist = (reach + 2) * (reach + 2);
-        if (this.mob.distanceToSqr(Vec3.atCenterOf(currentDigTarget)) > maxDist) return false;
+        double maxDistSq = (reach + 2) * (reach + 2);
+        if (this.mob.distanceToSqr(Vec3.atCenterOf(currentDigTarget)) > maxDistSq) return false;
         
         return true;
     }
