@@ -111,9 +111,9 @@ public class AggressiveFollowGoal extends Goal {
             mob.getLookControl().setLookAt(target, 30.0F, 30.0F);
 
             // Only recalculate pathfinding if target moved significantly (prevents jittering)
-            double distance = mob.distanceToSqr(target);
+            double distanceSq = mob.distanceToSqr(target);
             // 4.0 is a squared distance, so this means more than 2 blocks away.
-            if (distance > 4.0) { // Beyond 2 blocks
+            if (distanceSq > 4.0) { // Beyond 2 blocks
                 Vec3 targetPos = target.position();
                 // lastTargetPos is null right after start, so the first eligible tick always
                 // issues a path. After that, a new path is issued only when the target has moved
