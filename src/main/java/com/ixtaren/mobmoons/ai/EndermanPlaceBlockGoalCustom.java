@@ -46,10 +46,10 @@ public class EndermanPlaceBlockGoalCustom extends Goal {
         // Three tries within x and z ±1 and y 0..2 from the feet; if all fail the block stays
         // carried.
         for (int i = 0; i < 3; i++) {
-            int dx = this.enderman.getBlockX() + this.enderman.getRandom().nextInt(3) - 1;
-            int dy = this.enderman.getBlockY() + this.enderman.getRandom().nextInt(3);
-            int dz = this.enderman.getBlockZ() + this.enderman.getRandom().nextInt(3) - 1;
-            targetPos.set(dx, dy, dz);
+            int x = this.enderman.getBlockX() + this.enderman.getRandom().nextInt(3) - 1;
+            int y = this.enderman.getBlockY() + this.enderman.getRandom().nextInt(3);
+            int z = this.enderman.getBlockZ() + this.enderman.getRandom().nextInt(3) - 1;
+            targetPos.set(x, y, z);
 
             BlockState existing = level.getBlockState(targetPos);
             BlockState below = level.getBlockState(targetPos.below());
