@@ -107,14 +107,14 @@ public class EndermanTakeBlockGoalCustom extends Goal {
             // Simple safety: if target is solid or liquid, try another spot quickly
             BlockPos head = pos.above();
             BlockPos head2 = pos.above(2);
-            BlockState f = server.getBlockState(pos);
-            BlockState h = server.getBlockState(head);
-            BlockState h2 = server.getBlockState(head2);
+            BlockState feetState = server.getBlockState(pos);
+            BlockState headState = server.getBlockState(head);
+            BlockState head2State = server.getBlockState(head2);
             // The feet cell and the two above must be replaceable, non-liquid and not blocking
             // motion.
-            if (f.canBeReplaced() && h.canBeReplaced() && h2.canBeReplaced()
-                    && !f.liquid() && !h.liquid() && !h2.liquid()
-                    && !f.blocksMotion() && !h.blocksMotion() && !h2.blocksMotion()) {
+            if (feetState.canBeReplaced() && headState.canBeReplaced() && head2State.canBeReplaced()
+                    && !feetState.liquid() && !headState.liquid() && !head2State.liquid()
+                    && !feetState.blocksMotion() && !headState.blocksMotion() && !head2State.blocksMotion()) {
                 // From and to sound
                 server.playSound(null, this.enderman.getX(), this.enderman.getY(), this.enderman.getZ(), net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, this.enderman.getSoundSource(), 1.0F, 1.0F);
                 this.enderman.teleportTo(nx, ny, nz);
