@@ -439,13 +439,13 @@ public class DiggingGoal extends Goal {
         Vec3 dir = targetPos.subtract(origin).normalize().scale(dist);
         Vec3 end = origin.add(dir);
 
-        BlockPos p1 = mob.blockPosition();
-        BlockPos p2 = target.blockPosition();
+        BlockPos mobPos = mob.blockPosition();
+        BlockPos targetBlockPos = target.blockPosition();
         // The squared distance is 3D. When the target is less than 4 blocks away but more than 2
         // blocks above or below, the mob digs straight up or down.
-        if (p1.distSqr(p2) < 16) { // 4^2
-            if (p2.getY() - p1.getY() > 2) end = origin.add(0, dist, 0);
-            else if (p2.getY() - p1.getY() < -2) end = origin.add(0, -dist, 0);
+        if (mobPos.distSqr(targetBlockPos) < 16) { // 4^2
+            if (targetBlockPos.getY() - mobPos.getY() > 2) end = origin.add(0, dist, 0);
+            else if (targetBlockPos.getY() - mobPos.getY() < -2) end = origin.add(0, -dist, 0);
         }
 
         // COLLIDER ignores blocks without collision, and fluids are not hit.
