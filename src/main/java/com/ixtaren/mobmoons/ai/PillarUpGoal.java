@@ -323,14 +323,14 @@ public class PillarUpGoal extends Goal {
                 placePos = mobPos;
                 teleportTo = mobPos.above();
             } else {
-                BlockPos diagX = mobPos.offset(xOff, 0, 0);
-                BlockPos diagZ = mobPos.offset(0, 0, zOff);
-                if (xOff != 0 && serverLevel.getBlockState(diagX).canBeReplaced() && hasHeadroom(serverLevel, diagX)) {
-                    placePos = diagX;
-                    teleportTo = diagX.above();
-                } else if (zOff != 0 && serverLevel.getBlockState(diagZ).canBeReplaced() && hasHeadroom(serverLevel, diagZ)) {
-                    placePos = diagZ;
-                    teleportTo = diagZ.above();
+                BlockPos sideX = mobPos.offset(xOff, 0, 0);
+                BlockPos sideZ = mobPos.offset(0, 0, zOff);
+                if (xOff != 0 && serverLevel.getBlockState(sideX).canBeReplaced() && hasHeadroom(serverLevel, sideX)) {
+                    placePos = sideX;
+                    teleportTo = sideX.above();
+                } else if (zOff != 0 && serverLevel.getBlockState(sideZ).canBeReplaced() && hasHeadroom(serverLevel, sideZ)) {
+                    placePos = sideZ;
+                    teleportTo = sideZ.above();
                 }
             }
 
