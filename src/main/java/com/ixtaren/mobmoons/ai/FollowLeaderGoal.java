@@ -101,7 +101,7 @@ public class FollowLeaderGoal extends Goal {
     private boolean tryFindLeader(ServerLevel sl) {
         AABB searchBox = mob.getBoundingBox().inflate(SEARCH_RADIUS);
         Mob closest = null;
-        double closestDist = Double.MAX_VALUE;
+        double closestDistSq = Double.MAX_VALUE;
         for (Entity entity : sl.getEntities(mob, searchBox,
                 e -> e instanceof Mob m && m.isAlive() && m.getPersistentData().getBooleanOr("MobEventLeader", false))) {
             if (entity instanceof Mob candidate) {
@@ -111,11 +111,11 @@ public class FollowLeaderGoal extends Goal {
                 int currentF = leaderFollowerCounts.getOrDefault(candidate.getUUID(), 0);
                 if (currentF >= maxF)
                     continue;
-                double d = mob.distanceToSqr(candidate);
+                double distSq = mob.distanceToSqr(candidate);
                 // A leader past its own max follow distance would be dropped by canContinueToUse at once.
                 double maxDist = candidate.getPersistentData().getDoubleOr("MobEventLeaderMaxDist", DEFAULT_MAX_DIST);
-                if (d < closestDist && d <= maxDist * maxDist) {
-                    closestDist = d;
+                if (distSq < closestDistSq && distSq <= maxDist * maxDist) {
+                    closestDistSq = distSq;
                     closest = candidate;
                 }
             }
