@@ -71,7 +71,7 @@ public class PassiveRangedAttackGoal extends Goal {
         this.mob.getLookControl().setLookAt(target, 30.0F, 30.0F);
 
         // Move logic: whether to move or stop
-        double approachDistSq = (double)this.maxAttackDistance * 0.8 * ((double)this.maxAttackDistance * 0.8);
+        double approachDistSq = this.maxAttackDistance * 0.8 * (this.maxAttackDistance * 0.8);
         // Stops closing in at 80% of the attack range. With a range of 15 it halts at 12 blocks
         // (144 squared), still inside shooting range.
         if (distSq > approachDistSq) {
