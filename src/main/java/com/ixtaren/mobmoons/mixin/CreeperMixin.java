@@ -183,9 +183,7 @@ public abstract class CreeperMixin {
                         // The field is static, so it is read with a null instance.
                         Field poweredField = Creeper.class.getDeclaredField("DATA_IS_POWERED");
                         poweredField.setAccessible(true);
-                        var accessor = poweredField.get(null);
-
-                        mobevents$cachedPoweredAccessor = accessor;
+                        mobevents$cachedPoweredAccessor = poweredField.get(null);
                     } catch (NoSuchFieldException | IllegalAccessException ignored) {
                     }
                     // Set after the try, so a missing field also marks the lookup as done.
