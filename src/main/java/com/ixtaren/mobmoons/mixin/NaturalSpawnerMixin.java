@@ -123,18 +123,17 @@ public class NaturalSpawnerMixin {
                 } else if (config.allowNormalSpawns()) {
                     // Mob not in event config but normal spawns allowed - apply the normal spawn multiplier
                     float normalMultiplier = config.normalSpawnMultiplier();
-                    var normalAccessor = (SpawnerDataAccessor) (Object) data;
-                    int newMinCount = normalAccessor.mobevents$getMinCount();
+                    int newMinCount = accessor.mobevents$getMinCount();
                     // Here counts scale both ways, e.g. max 4 x 0.5 gives 2, raised back to
                     // minCount if needed.
-                    int newMaxCount = (int) (normalAccessor.mobevents$getMaxCount() * normalMultiplier);
+                    int newMaxCount = (int) (accessor.mobevents$getMaxCount() * normalMultiplier);
                     if (Config.MAX_PACK_SIZE_CACHE > 0) {
                         newMaxCount = Math.min(newMaxCount, Config.MAX_PACK_SIZE_CACHE);
                     }
                     newMaxCount = Math.max(newMaxCount, newMinCount);
 
                     MobSpawnSettings.SpawnerData newData = new MobSpawnSettings.SpawnerData(
-                        normalAccessor.mobevents$getType(), newMinCount, newMaxCount
+                        accessor.mobevents$getType(), newMinCount, newMaxCount
                     );
 
                     int adjustedWeight = (int) (originalWeight * normalMultiplier);
