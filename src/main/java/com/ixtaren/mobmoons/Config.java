@@ -1798,9 +1798,7 @@ public class Config
 
         // Reload potion effects on hit
         POTION_EFFECTS_ON_HIT_CACHE.clear();
-        // Unchecked cast from List<? extends String> so the entries can be read as String.
-        List<String> potionEntries = (List<String>) POTION_EFFECTS_ON_HIT.get();
-        for (String entry : potionEntries) {
+        for (String entry : POTION_EFFECTS_ON_HIT.get()) {
             // Multiple entries can be in one config line, separated by ;
             String[] mobBlocks = entry.split(";");
             for (String mobBlock : mobBlocks) {
@@ -1925,7 +1923,7 @@ public class Config
         // Reload mob event configurations from mob_event_mobs
         MOB_EVENT_MOBS_CACHE.clear();
         // A null or empty list leaves the event cache empty.
-        List<String> mobEventEntries = (List<String>) MOB_EVENT_MOBS.get();
+        List<? extends String> mobEventEntries = MOB_EVENT_MOBS.get();
         if (mobEventEntries != null && !mobEventEntries.isEmpty()) {
             for (String entry : mobEventEntries) {
                 try {
